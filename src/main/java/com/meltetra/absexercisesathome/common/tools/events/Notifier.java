@@ -1,0 +1,7 @@
+package com.meltetra.absexercisesathome.common.tools.events;
+
+/**
+ * Common base for notifier types; it holds no state or behavior.
+ */
+public abstract class Notifier<T> {
+}
