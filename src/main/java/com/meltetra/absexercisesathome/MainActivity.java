@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         BaseFragment<Content> startFragment = new ProgramChoiceFragment();
         // Uses the content available before managers are fully ready, so the start screen can show
         // even after a timeout.
-        startFragment.setData(ContentManager.getInstance().beforeReady());
+        startFragment.setData(ContentManager.getInstance().getContent());
         FragmentNavigator.navigateTo(startFragment, false);
     }
 

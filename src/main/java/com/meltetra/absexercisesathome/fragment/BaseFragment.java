@@ -107,7 +107,7 @@ public abstract class BaseFragment<DataType extends Serializable> extends Fragme
         // still assign rootView.
         ViewBinder.INSTANCE.bind(this, BaseFragment.class, rootView);
         // Tracking happens before setupViews so the screen is recorded even if setup throws.
-        AnalyticsTracker.beforeReady().trackScreen(activity, ClassNameResolver.INSTANCE.getName(this));
+        AnalyticsTracker.getInstance().trackScreen(activity, ClassNameResolver.INSTANCE.getName(this));
         // do custom logic here
         setupViews();
     }

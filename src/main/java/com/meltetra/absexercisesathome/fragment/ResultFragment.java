@@ -17,7 +17,7 @@ public abstract class ResultFragment<Result> extends BaseFragment {
      * Goes through FragmentNavigator.getInstance(); the stored result is left as it is.
      */
     public void reset() {
-        FragmentNavigator.getInstance().beforeReady();
+        FragmentNavigator.getInstance().closePopUp();
     }
 
     public Result getResult() {

@@ -45,7 +45,7 @@ public class DayRestFragment extends BaseFragment<TrainingDay> {
             return;
         }
 
-        AdsManager.getInstance().showAd();
+        AdsManager.getInstance().showInterstitial();
 
         // Analytics fires only on the first completion, not when a finished day is confirmed
         // again.
@@ -54,7 +54,7 @@ public class DayRestFragment extends BaseFragment<TrainingDay> {
 
         data.completed = true;
         // The flag is set before saving so the stored day is completed.
-        TrainingDataManager.getInstance().save(data);
+        TrainingDataManager.getInstance().setDayCompleted(data);
         FragmentNavigator.popBackStack();
     }
 

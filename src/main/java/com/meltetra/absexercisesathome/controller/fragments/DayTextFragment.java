@@ -46,7 +46,7 @@ public class DayTextFragment extends BaseFragment<TrainingDay> {
             return;
         }
 
-        AdsManager.getInstance().showAd();
+        AdsManager.getInstance().showInterstitial();
 
         // Logged only the first time, so repeated confirmation does not count twice.
         if (!data.completed)
@@ -54,7 +54,7 @@ public class DayTextFragment extends BaseFragment<TrainingDay> {
 
         // Set before saving and leaving so the list shows the day as done on return.
         data.completed = true;
-        TrainingDataManager.getInstance().save(data);
+        TrainingDataManager.getInstance().setDayCompleted(data);
         FragmentNavigator.popBackStack();
     }
 

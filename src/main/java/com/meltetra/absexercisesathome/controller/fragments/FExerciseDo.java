@@ -34,7 +34,7 @@ public class FExerciseDo extends BaseFragment<FExerciseDo.ExerciseDoData> {
         config = RemoteDataManager.getInstance().getRemoteData().config;
 
         if (config.show_ad_on_start_training) {
-            AdsManager.getInstance().showAd();
+            AdsManager.getInstance().showInterstitial();
         }
 
         exerciseScreen = new TrainingFlow(context, data.trainingDay, data.startExercise, (ViewGroup) rootView);
@@ -80,7 +80,7 @@ public class FExerciseDo extends BaseFragment<FExerciseDo.ExerciseDoData> {
 
         // Keeps the in-progress result in memory when the screen leaves the foreground; it is
         // written out on resume or release.
-        TrainingDataManager.getInstance().save(exerciseScreen.getTrainingEndData());
+        TrainingDataManager.getInstance().storeTrainingEnd(exerciseScreen.getTrainingEndData());
     }
 
     @Override

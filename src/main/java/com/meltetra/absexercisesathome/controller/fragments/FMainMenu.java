@@ -4,7 +4,7 @@ import com.meltetra.absexercisesathome.R;
 import com.meltetra.absexercisesathome.binding.BindView;
 import com.meltetra.absexercisesathome.binding.ClassName;
 import com.meltetra.absexercisesathome.binding.ContentView;
-import com.meltetra.absexercisesathome.controller.fragments.training.days.CustomDayListFragment;
+import com.meltetra.absexercisesathome.controller.fragments.custom.days.CustomTrainingFragment;
 import com.meltetra.absexercisesathome.controller.fragments.premium.BuyPremiumFragment;
 import com.meltetra.absexercisesathome.controller.fragments.statistics.StatisticsFragment;
 import com.meltetra.absexercisesathome.controller.fragments.settings.SettingsFragment;
@@ -36,7 +36,7 @@ public class FMainMenu extends BaseFragment {
     public void setupViews() {
         menuPanel.setItemSelectedListener((view, position) -> {
             showScreen(screenNames.get(position));
-            AnalyticsTracker.logEvent("MainMenu", "page " + position);
+            AnalyticsTracker.logClick("MainMenu", "page " + position);
         });
 
         // Selecting the saved position makes the panel's listener build the matching screen.
@@ -69,7 +69,7 @@ public class FMainMenu extends BaseFragment {
                 screenFragment = (ScreenFragment) dayListFragment;
                 break;
             case CUSTOM_DAY_LIST:
-                screenFragment = (ScreenFragment) new CustomDayListFragment();
+                screenFragment = (ScreenFragment) new CustomTrainingFragment();
                 break;
             case STATISTICS:
                 screenFragment = (ScreenFragment) new StatisticsFragment();

@@ -47,7 +47,7 @@ public class ProgramChoiceFragment extends BaseFragment<Content> {
      * Inserts a promo card into the program list when remote data provides one.
      */
     private void initCrossPromo() {
-        PromoItem promoItem = RemoteDataManager.getInstance().beforeReady().getPromoItem();
+        PromoItem promoItem = RemoteDataManager.getInstance().getPromoSelector().pickPromoItem();
 
         // No promo to show
         if (promoItem == null) {

@@ -135,6 +135,11 @@ public class ApplicationManager extends Manager
     }
 
 
+    public int getLaunchCount()
+    {
+        return launchCount;
+    }
+
     public boolean isFirstLaunch()
     {
         return launchCount == 1;

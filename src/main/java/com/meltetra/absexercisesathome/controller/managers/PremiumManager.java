@@ -16,8 +16,8 @@ public class PremiumManager extends Manager
     private Runnable billingListener = () ->
     {
         setPremium (
-                BillingManager.isPurchased(SkuCode.PREMIUM_INAPP.sky) ||
-                BillingManager.isPurchased(SkuCode.SUBSCRIPTION.sky)
+                BillingManager.hasPurchase(SkuCode.PREMIUM_INAPP.sky) ||
+                BillingManager.hasPurchase(SkuCode.SUBSCRIPTION.sky)
         );
     };
 
@@ -57,7 +57,7 @@ public class PremiumManager extends Manager
         BillingManager.listeners.add(billingListener);
         // If billing is already ready the listener may not fire again, so the purchase check runs
         // immediately.
-        if (BillingManager.isReady()) billingListener.run();
+        if (BillingManager.isBillingReady()) billingListener.run();
 
         markReady();
     }

@@ -65,7 +65,7 @@ public class BillingManager {
     }
 
     public static boolean hasPurchase(String sku) {
-        return new ArrayListE<>(ownedPurchases).any(p -> sku.equals(p.getSku()));
+        return new ArrayListE<>(ownedPurchases).any(p -> p.getSkus().contains(sku));
     }
 
     private static void onPurchasesUpdated(BillingResult billingResult,

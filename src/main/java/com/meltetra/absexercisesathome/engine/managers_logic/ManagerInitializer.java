@@ -49,6 +49,8 @@ public class ManagerInitializer {
      */
     public void start(Runnable onAllReady) {
         this.onAllReady = onAllReady;
+        managers.assertManagersHaveNotDuplicates();
+        managers.assertManagesHaveNotLoop();
         managers.addReadyListener(this::onManagerReady);
         managers.buildInitializationTree(activity);
         managers.initFreeManagers(activity);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meltetra.absexercisesathome.util.MathUtils2;
-import com.meltetra.absexercisesathome.util.ViewUtils;
+import com.meltetra.absexercisesathome.view.base.ViewUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 

@@ -62,7 +62,7 @@ public class TrainingEndScreen extends TrainingStep {
         // Any failure in the cross promo is logged and ignored so the rest of the screen still
         // binds.
         try {
-            PromoItem crossPromoItem = RemoteDataManager.getInstance().getCrossPromo().getPromoItem();
+            PromoItem crossPromoItem = RemoteDataManager.getInstance().getPromoSelector().pickPromoItem();
             if (crossPromoItem != null) {
                 view.setCrossPromoItemData(crossPromoItem);
             }

@@ -1,12 +1,17 @@
 package com.meltetra.absexercisesathome.view.base;
 
 import android.graphics.Outline;
+import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
+import android.view.ViewParent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ViewUtils {
 
@@ -54,5 +59,35 @@ public class ViewUtils {
             View child = self.getChildAt(i);
             child.setVisibility(View.INVISIBLE);
         }
+    }
+
+    public static List<View> getChildViews(ViewGroup self) {
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < self.getChildCount(); i++) {
+            children.add(self.getChildAt(i));
+        }
+        return children;
+    }
+
+    /**
+     * Position of view in the coordinates of its ancestor's children: the offsets of every view
+     * between the two, less the scrolling of the parents between them.
+     */
+    public static Point getLocationRelativeTo(View view, View ancestor) {
+        float x = 0;
+        float y = 0;
+        View current = view;
+        while (current != ancestor) {
+            x += current.getX();
+            y += current.getY();
+            ViewParent parent = current.getParent();
+            if (!(parent instanceof View)) break;
+            current = (View) parent;
+            if (current != ancestor) {
+                x -= current.getScrollX();
+                y -= current.getScrollY();
+            }
+        }
+        return new Point(Math.round(x), Math.round(y));
     }
 }

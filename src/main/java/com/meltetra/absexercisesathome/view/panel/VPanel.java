@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal bottom menu; the premium item is shown only while PremiumManager's beforeReady() is
+ * Horizontal bottom menu; the premium item is shown only while PremiumManager's isPremium() is
  * false.
  */
 public class VPanel extends LinearLayout
@@ -96,7 +96,7 @@ public class VPanel extends LinearLayout
         items.add(editItem);
         items.add(statisticsItem);
         items.add(settingsItem);
-        if (!PremiumManager.getInstance().beforeReady())
+        if (!PremiumManager.getInstance().isPremium())
         {
             items.add(premiumItem);
         }
@@ -112,9 +112,9 @@ public class VPanel extends LinearLayout
 
     private void selectItem(PanelItem item, int position)
     {
-        // The premium item is dropped the first time another item is chosen after beforeReady()
+        // The premium item is dropped the first time another item is chosen after isPremium()
         // becomes true.
-        if (PremiumManager.getInstance().beforeReady() && item != premiumItem && items.contains(premiumItem))
+        if (PremiumManager.getInstance().isPremium() && item != premiumItem && items.contains(premiumItem))
         {
             items.remove(premiumItem);
             rebuildItems();

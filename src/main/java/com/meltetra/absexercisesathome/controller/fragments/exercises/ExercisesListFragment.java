@@ -111,7 +111,7 @@ public class ExercisesListFragment extends BaseFragment<TrainingDay> {
             exerciseInfoList.show();
             exerciseInfoList.setSelectedIndex(index);
         });
-        exerciseInfoList.visibilityController.setOnHideListener(() -> {
+        exerciseInfoList.visibilityController.add(() -> {
             // Stops any running slide-in before showing the button again when the details hide.
             startButton.clearAnimation();
             startButton.setVisibility(View.VISIBLE);

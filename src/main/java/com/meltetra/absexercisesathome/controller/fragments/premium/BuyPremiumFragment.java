@@ -53,7 +53,7 @@ public class BuyPremiumFragment extends BaseFragment{
     private Runnable purchasedUpdater = () -> {
         // Checks every code from SkuCode.getAllCodes(), so owning either the one-time purchase or
         // the subscription counts.
-        boolean anyActive = new ArrayListE<>(SkuCode.getAllCodes()).any(BillingManager::isPurchased);
+        boolean anyActive = new ArrayListE<>(SkuCode.getAllCodes()).any(BillingManager::hasPurchase);
         if (anyActive) {
             // TransitionManager exists from API 19 only; older devices get the same changes
             // without animation.
@@ -87,11 +87,11 @@ public class BuyPremiumFragment extends BaseFragment{
     }
 
     private void buyInApp() {
-        BillingManager.purchase(getActivity(), SkuCode.PREMIUM_INAPP);
+        BillingManager.launchPurchaseFlow(getActivity(), SkuCode.PREMIUM_INAPP);
     }
 
     private void buySubscription() {
-        BillingManager.purchase(getActivity(), SkuCode.SUBSCRIPTION);
+        BillingManager.launchPurchaseFlow(getActivity(), SkuCode.SUBSCRIPTION);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class BuyPremiumFragment extends BaseFragment{
         }, 200);
         // Registered here and removed in releaseResources; both must stay paired so the updater
         // does not touch views of a released fragment.
-        BillingManager.purchaseListeners.addListener(purchasedUpdater);
+        BillingManager.listeners.add(purchasedUpdater);
     }
 
     @Override
     public void releaseResources() {
-        BillingManager.purchaseListeners.removeListener(purchasedUpdater);
+        BillingManager.listeners.remove(purchasedUpdater);
     }
 
 }

@@ -30,12 +30,12 @@ public class PremiumTextHelper {
         // Any failure, such as the product not being found yet, is reported as null so callers
         // show the loading text and retry.
         try {
-            String premiumText = BillingManager.getSubscriptions()
-                    .find(SkuCode.SUBSCRIPTION.sky).getDescription();
+            String premiumText = BillingManager.getSubsProducts()
+                    .getProductInfo(SkuCode.SUBSCRIPTION.sky).getDescription();
             // Only descriptions with a %s placeholder get the price inserted; others are shown as
             // they stand.
             if (premiumText.contains("%s")) {
-                String price = BillingManager.getSubscriptions().find(SkuCode.SUBSCRIPTION.sky).getPrice();
+                String price = BillingManager.getSubsProducts().getProductInfo(SkuCode.SUBSCRIPTION.sky).getPrice();
                 return (String.format(Locale.ENGLISH, premiumText, price));
             } else {
                 return premiumText;
@@ -53,7 +53,7 @@ public class PremiumTextHelper {
     @Nullable
     private static String getPremiumText() {
         try {
-            return BillingManager.getInAppProducts().find(SkuCode.PREMIUM_INAPP.sky).getPrice();
+            return BillingManager.getInAppProducts().getProductInfo(SkuCode.PREMIUM_INAPP.sky).getPrice();
         }catch (Throwable ignore){
             return null;
         }

@@ -30,7 +30,7 @@ public class DeleteDataDialog {
     private void deleteAllData() {
         // Order matters: preferences are cleared before the restart so the app starts fresh. The
         // analytics event is logged after the restart call is made.
-        TrainingDataManager.getInstance().beforeReady();
+        TrainingDataManager.getInstance().clearAllData();
         Preferences.clear2();
         ApplicationManager.restartApp(context);
         AnalyticsTracker.logUnsortedSetting("data_deleted");

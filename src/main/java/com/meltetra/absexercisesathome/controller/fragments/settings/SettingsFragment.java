@@ -73,9 +73,9 @@ public class SettingsFragment extends BaseFragment {
 
     @Override
     public void setupViews() {
-        // beforeReady returns the stored notification time used to fill the view.
+        // getTimeOfDay returns the stored notification time used to fill the view.
         NotificationScheduler notificationSheduler = NotificationScheduler.getInstance();
-        TimeOfDay timeOfDay = notificationSheduler.beforeReady();
+        TimeOfDay timeOfDay = notificationSheduler.getTimeOfDay();
         notificationsView.showTime(timeOfDay.hour, timeOfDay.minute);
         boolean isNotificationsAllowed = NotificationPermissionHelper.areNotificationsEnabled(context);
         boolean isNotificationsEnabled = notificationSheduler.isEnabled();
@@ -94,7 +94,7 @@ public class SettingsFragment extends BaseFragment {
             // Logged as zero-padded 24-hour time, for example 7 and 5 become "07:05".
             AnalyticsTracker.logSettingChange("notifications_time", (Object) String.format(Locale.ENGLISH, "%02d:%02d", hours, minutes));
         });
-        soundToggle.setToggleOn(SoundManager.getInstance().beforeReady());
+        soundToggle.setToggleOn(SoundManager.getInstance().isSoundEnabled());
         soundToggle.setToggleChangeListener((view, isOn) -> {
             SoundManager.getInstance().setSoundEnabled(isOn);
             AnalyticsTracker.logSettingChange("sound_on", isOn);
@@ -128,9 +128,9 @@ public class SettingsFragment extends BaseFragment {
             AnalyticsTracker.logUnsortedSetting("send_email_click");
         });
         ConsentManager consentManager = ConsentManager.getInstance();
-        // The consent button is hidden when beforeReady returns false, so the consent form is only
-        // reachable when that check passes.
-        if (!consentManager.beforeReady()) {
+        // The consent button is hidden outside the EEA (when the location is known), so the consent
+        // form is only reachable where consent is asked.
+        if (!consentManager.isInEeaOrUnknown()) {
             personalizedAdsButton.setVisibility(View.GONE);
         }
         personalizedAdsButton.setOnClickListener(view -> {

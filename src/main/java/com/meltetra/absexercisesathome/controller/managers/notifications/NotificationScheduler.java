@@ -17,7 +17,7 @@ public class NotificationScheduler extends Manager {
         if (!Preferences.isNotificationOn()) {
             return;
         }
-        TimeOfDay timeOfDay = Preferences.getNotificationTime();
+        TimeOfDay timeOfDay = Preferences.getNotificationTime2();
         // Must use the same alarm id as onInitialize so both reach and replace the same alarm.
         AlarmScheduler scheduler = new AlarmScheduler(context, timeOfDay, 1154);
         scheduler.schedule();
@@ -35,7 +35,7 @@ public class NotificationScheduler extends Manager {
     @Override
     public void onInitialize(MainActivity activity) {
         enabled = Preferences.isNotificationOn();
-        this.timeOfDay = Preferences.getNotificationTime();
+        this.timeOfDay = Preferences.getNotificationTime2();
         scheduler = new AlarmScheduler(activity, timeOfDay, 1154);
         // Schedules or cancels right away, so the alarm matches the saved setting at every start.
         setEnabled(enabled);

@@ -26,8 +26,8 @@ public class CrossPromoSelector {
 
 	@Nullable
 	public PromoItem pickPromoItem() {
-		// Nothing is picked until PremiumManager is ready.
-		if (PremiumManager.getInstance().beforeReady()) {
+		// Premium users get no cross promo.
+		if (PremiumManager.getInstance().isPremium()) {
 			return null;
 		}
 		RemoteData remoteData = remoteDataProvider.provide();

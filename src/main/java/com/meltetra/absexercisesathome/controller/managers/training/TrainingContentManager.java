@@ -105,7 +105,7 @@ public class TrainingContentManager extends Manager {
                 exercises = parser.parseExercises("training_data/exercises");
                 // Names are assigned by position in the parsed list, starting at 1.
                 ItemNamer.nameExercises(resources, exercises);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Logger.log("cant parse");
             }
         }

@@ -27,7 +27,7 @@ import com.meltetra.absexercisesathome.binding.ContentView;
 import com.meltetra.absexercisesathome.controller.managers.SystemInfoManager;
 import com.meltetra.absexercisesathome.util.Logger;
 import com.meltetra.absexercisesathome.util.TimeUtils;
-import com.meltetra.absexercisesathome.util.ViewUtils;
+import com.meltetra.absexercisesathome.view.base.ViewUtils;
 import com.meltetra.absexercisesathome.view.FontTextView;
 import com.meltetra.absexercisesathome.view.base.BaseCustomView;
 import com.meltetra.absexercisesathome.view.exercises.tempo_slider.VTempoSlider;

@@ -54,7 +54,7 @@ public class CustomTrainingFragment extends BaseFragment {
     }
 
     private void openSubscription() {
-        BillingManager.startPurchase(getActivity(), SkuCode.SUBSCRIPTION);
+        BillingManager.launchPurchaseFlow(getActivity(), SkuCode.SUBSCRIPTION);
     }
 
     private void openEditDays() {
@@ -111,11 +111,11 @@ public class CustomTrainingFragment extends BaseFragment {
         }
         // Must stay paired with the unregister in releaseResources, or updates would reach a
         // released view.
-        BillingManager.premiumUpdates.register(premiumUpdater);
+        BillingManager.listeners.add(premiumUpdater);
     }
 
     @Override
     protected void releaseResources() {
-        BillingManager.premiumUpdates.unregister(premiumUpdater);
+        BillingManager.listeners.remove(premiumUpdater);
     }
 }

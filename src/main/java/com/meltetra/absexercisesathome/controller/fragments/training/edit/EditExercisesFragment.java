@@ -86,9 +86,9 @@ public class EditExercisesFragment extends BaseFragment<String> {
         Exercise exercise = SerializationUtils.deepCopy(fromExercise);
 
         // The copy is bound to this day before an id is taken for it; the assert then requires the
-        // new id to equal the source exercise's id.
+        // new id to differ from the source exercise's id.
         exercise.id = ItemNamer.nextExerciseId(exercise.trainingDay = trainingDay);
-        Assert.check(exercise.id.equals(fromExercise.id));
+        Assert.check(!exercise.id.equals(fromExercise.id));
 
         trainingDay.exerciseList.add(exercise);
 

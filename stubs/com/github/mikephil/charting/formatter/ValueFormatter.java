@@ -1,0 +1,7 @@
+// Replacement for the unserved MPAndroidChart library (not served): turns an axis value into its label.
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+
+    public abstract String getFormattedValue(float value);
+}
