@@ -55,7 +55,7 @@ public class VExerciseDataInfoList extends BaseCustomView implements android.vie
 
   private void init(Context context) {
     // Focus lets dispatchKeyEvent receive the back key while the overlay is shown.
-    setFocusable(true);
+    setFocusableInTouchMode(true);
 
     scrollView = new DiscreteScrollView(context);
     scrollView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -119,7 +119,6 @@ public class VExerciseDataInfoList extends BaseCustomView implements android.vie
 
   public void show() {
 
-    requestFocus();
     // The adapter is attached only when it has changed, so showing again keeps the scroll
     // position.
     if (scrollView.getAdapter() != adapter) scrollView.setAdapter(adapter);
@@ -128,6 +127,7 @@ public class VExerciseDataInfoList extends BaseCustomView implements android.vie
       .duration(250)
       .playOn(this);
     setVisibility(VISIBLE);
+    requestFocus();
   }
 
   @Override
