@@ -17,10 +17,6 @@ public class NotificationPermissionHelper {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    public static boolean hasPermission(Context context) {
-        return areNotificationsEnabled(context);
-    }
-
     /**
      * The app's notification settings from API 26 on, its details screen before.
      */

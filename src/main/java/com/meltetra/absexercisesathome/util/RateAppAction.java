@@ -22,8 +22,4 @@ public class RateAppAction {
             BrowserLauncher.openUrl(context, ApplicationManager.getStoreUrl());
         }
     }
-
-    public static void launch(Context context) {
-        open(context);
-    }
 }

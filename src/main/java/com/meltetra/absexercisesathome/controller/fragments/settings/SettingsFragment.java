@@ -120,7 +120,7 @@ public class SettingsFragment extends BaseFragment {
             AnalyticsTracker.logUnsortedSetting("share_click");
         });
         rateButton.setOnClickListener(view -> {
-            RateAppAction.launch(context);
+            RateAppAction.open(context);
             AnalyticsTracker.logUnsortedSetting("rate_click");
         });
         feedbackButton.setOnClickListener(view -> {

@@ -86,7 +86,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (manager == null) {
             return;
         }
-        boolean isNotificationOn = NotificationPermissionHelper.hasPermission(context);
+        boolean isNotificationOn = NotificationPermissionHelper.areNotificationsEnabled(context);
         if (!isNotificationOn) {
             return;
         }

@@ -1,5 +1,8 @@
 package com.meltetra.absexercisesathome.controller.managers.remote_data;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 
 import com.meltetra.absexercisesathome.MainActivity;
@@ -74,6 +77,7 @@ public class RemoteDataManager extends Manager {
 		final Retrofit retrofit = new Retrofit.Builder()
 				.baseUrl("https://stumb")
 				.addConverterFactory(GsonConverterFactory.create())
+				.callbackExecutor(new Handler(Looper.getMainLooper())::post)
 				.build();
 		final RemoteDataService service = retrofit.create(RemoteDataService.class);
 		pendingCall = service.fetchRemoteData(settingsUrl);
