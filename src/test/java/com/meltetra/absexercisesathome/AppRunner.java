@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.meltetra.absexercisesathome.controller.fragments.FMainMenu;
 import com.meltetra.absexercisesathome.controller.managers.FragmentNavigator;
 
 import org.robolectric.Robolectric;
@@ -43,6 +44,20 @@ public final class AppRunner {
             }
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** On the program choice, picks the program whose card shows the name and waits for the main menu's tab. */
+    public static void pickProgram(String name) {
+        ViewGroup list = current().getView().findViewById(R.id.training_programms);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
+        waitFor(() -> current() instanceof FMainMenu
+                && current().getChildFragmentManager().findFragmentById(R.id.content_container) != null);
+        idle(500);
     }
 
     public static void idle(long millis) {

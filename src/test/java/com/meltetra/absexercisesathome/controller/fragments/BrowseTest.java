@@ -46,7 +46,7 @@ public class BrowseTest {
         List<String> choice = AppRunner.texts(AppRunner.current().getView());
         assertTrue(choice.containsAll(Arrays.asList("Beginner", "Advanced")));
 
-        pickProgram(activity, "Advanced");
+        AppRunner.pickProgram("Advanced");
         assertEquals(1, Preferences.getTrainingProgramIndex("TRAINING"));
         assertTrue(tab() instanceof DayListFragment);
         // The switcher centres the chosen program, and the list below shows its days.
@@ -81,7 +81,7 @@ public class BrowseTest {
         TrainingDay first = beginner().trainingDayList.get(0);
         first.completed = true;
         TrainingDataManager.getInstance().setDayCompleted(first);
-        pickProgram(controller.get(), "Beginner");
+        AppRunner.pickProgram("Beginner");
 
         openDay(controller.get(), 1, DayRestFragment.class).findViewById(R.id.completed_button).performClick();
         AppRunner.waitFor(() -> AppRunner.current() instanceof FMainMenu);
@@ -95,7 +95,7 @@ public class BrowseTest {
         assertTrue(program.trainingDayList.get(2).completed);
         assertFalse(program.trainingDayList.get(3).completed);
         assertEquals(3, program.getFirstNonCompletedTrainingDayIndexOrZero());
-        pickProgram(controller.get(), "Beginner");
+        AppRunner.pickProgram("Beginner");
         List<String> texts = AppRunner.texts(controller.get().findViewById(R.id.horizontal_discrete_scroll_view));
         assertTrue(texts.toString(), texts.contains("1 days left"));
         assertTrue(texts.toString(), texts.contains("75%"));
@@ -104,7 +104,7 @@ public class BrowseTest {
     @Test
     public void whileUnpaidDaysAndExercisesOpenInOrder() {
         MainActivity activity = AppRunner.start().get();
-        pickProgram(activity, "Beginner");
+        AppRunner.pickProgram("Beginner");
 
         // Day 4 waits for day 1, the closest earlier training day; the rest and text days between
         // do not count.
@@ -128,7 +128,7 @@ public class BrowseTest {
     @Test
     public void backClosesThePopUpFirstThenPopsTheScreen() {
         MainActivity activity = AppRunner.start().get();
-        pickProgram(activity, "Beginner");
+        AppRunner.pickProgram("Beginner");
         View screen = openDay(activity, 0, ExercisesListFragment.class);
 
         // The exercise details over the list close on back, the list stays.
@@ -155,15 +155,6 @@ public class BrowseTest {
 
     private static TrainingProgram beginner() {
         return ContentManager.getInstance().getContent().trainingProgramList.get(0);
-    }
-
-    private static void pickProgram(MainActivity activity, String name) {
-        ViewGroup list = AppRunner.current().getView().findViewById(R.id.training_programms);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRunner.texts(list.getChildAt(i)).contains(name)) list.getChildAt(i).performClick();
-        }
-        AppRunner.waitFor(() -> AppRunner.current() instanceof FMainMenu && tab() != null);
-        AppRunner.idle(500);
     }
 
     private static Fragment tab() {

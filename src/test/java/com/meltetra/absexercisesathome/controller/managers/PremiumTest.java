@@ -29,7 +29,7 @@ public class PremiumTest {
     public void buyButtonsWithoutProductDataTellTheUserAndTheAppStaysUnpaid() {
         ActivityController<MainActivity> controller = AppRunner.start();
         assertFalse(PremiumManager.getInstance().isPremium());
-        openMenu(controller.get());
+        AppRunner.pickProgram("Beginner");
         ViewGroup panel = controller.get().findViewById(R.id.panel);
         panel.getChildAt(FMainMenu.ScreenName.PREMIUM.getIndex()).performClick();
         AppRunner.idle(1000);
@@ -67,7 +67,7 @@ public class PremiumTest {
         // No ad is asked for, no cross promotion offered, and the premium tab is gone.
         assertEquals(0, adPlace(controller.get()).getChildCount());
         assertFalse(AppRunner.texts(AppRunner.current().getView()).contains("Try our other apps"));
-        openMenu(controller.get());
+        AppRunner.pickProgram("Beginner");
         assertEquals(4, ((ViewGroup) controller.get().findViewById(R.id.panel)).getChildCount());
 
         PremiumManager.getInstance().setPremium(false);
@@ -76,12 +76,6 @@ public class PremiumTest {
     private static ViewGroup adPlace(MainActivity activity) {
         ViewGroup top = activity.findViewById(R.id.ad_container_top);
         return top.getChildCount() > 0 ? top : activity.findViewById(R.id.ad_container_bottom);
-    }
-
-    private static void openMenu(MainActivity activity) {
-        ViewGroup programs = AppRunner.current().getView().findViewById(R.id.training_programms);
-        programs.getChildAt(0).performClick();
-        AppRunner.waitFor(() -> AppRunner.current() instanceof FMainMenu && tab() != null);
     }
 
     private static androidx.fragment.app.Fragment tab() {

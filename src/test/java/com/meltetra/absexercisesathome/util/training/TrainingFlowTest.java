@@ -59,10 +59,7 @@ public class TrainingFlowTest {
         if (launch) {
             controller = AppRunner.start();
             activity = controller.get();
-            ViewGroup programs = AppRunner.current().getView().findViewById(R.id.training_programms);
-            programs.getChildAt(0).performClick();
-            AppRunner.waitFor(() -> AppRunner.current() instanceof FMainMenu);
-            AppRunner.idle(500);
+            AppRunner.pickProgram("Beginner");
             VDayList days = activity.findViewById(R.id.day_list);
             days.getChildAt(0).performClick();
             AppRunner.waitFor(() -> AppRunner.current() instanceof ExercisesListFragment);

@@ -60,12 +60,7 @@ public class CustomTrainingTest {
     /** Starts the app and opens the custom program from the program choice: its days tab. */
     private CustomTrainingFragment openCustomDays() {
         controller = AppRunner.start();
-        ViewGroup programs = AppRunner.current().getView().findViewById(R.id.training_programms);
-        for (int i = 0; i < programs.getChildCount(); i++) {
-            if (AppRunner.texts(programs.getChildAt(i)).contains("My training")) {
-                programs.getChildAt(i).performClick();
-            }
-        }
+        AppRunner.pickProgram("My training");
         return waitForDays();
     }
 

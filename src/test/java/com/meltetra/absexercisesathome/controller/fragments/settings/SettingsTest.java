@@ -31,7 +31,6 @@ import com.meltetra.absexercisesathome.controller.managers.notifications.TimeOfD
 import com.meltetra.absexercisesathome.model.content.TrainingDay;
 import com.meltetra.absexercisesathome.settings.Preferences;
 import com.meltetra.absexercisesathome.view.panel.VPanel;
-import com.meltetra.absexercisesathome.view.programm.ProgramPreviewCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +51,7 @@ public class SettingsTest {
 
     /** Picks the first program, then the settings tab of the main menu's panel. */
     private static View openSettings(MainActivity activity) {
-        ViewGroup list = AppRunner.current().getView().findViewById(R.id.training_programms);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof ProgramPreviewCard) {
-                list.getChildAt(i).performClick();
-                break;
-            }
-        }
-        AppRunner.waitFor(() -> AppRunner.current() instanceof FMainMenu);
+        AppRunner.pickProgram("Beginner");
         VPanel panel = activity.findViewById(R.id.panel);
         panel.getChildAt(FMainMenu.ScreenName.SETTINGS.getIndex()).performClick();
         AppRunner.idle(500);

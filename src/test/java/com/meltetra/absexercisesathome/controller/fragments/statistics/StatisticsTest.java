@@ -52,10 +52,7 @@ public class StatisticsTest {
     private void openMenu() {
         controller = AppRunner.start();
         activity = controller.get();
-        ViewGroup programs = AppRunner.current().getView().findViewById(R.id.training_programms);
-        programs.getChildAt(0).performClick();
-        AppRunner.waitFor(() -> AppRunner.current() instanceof FMainMenu);
-        AppRunner.idle(500);
+        AppRunner.pickProgram("Beginner");
     }
 
     private View openStatistics() {
