@@ -163,6 +163,7 @@ public class ExerciseDoController extends TrainingStep {
             return;
         }
         finished = true;
+        SoundManager.getInstance().playExerciseCompleted();
         Action<Exercise> listener = callback;
         stop();
         if (listener != null) {

@@ -17,12 +17,14 @@ public class TimeUtils {
     }
 
     /**
-     * The local calendar day of the given time, counted in days since 1 Jan 1970; adding the
-     * result in days to time zero gives back that date.
+     * The local calendar day of the given time, counted in days from the local date of time zero
+     * (31 Dec 1969 west of UTC); adding the result in days to time zero in the local zone, as the
+     * weight graph's labels do, gives back that date.
      */
     public static long daysSince(long millis) {
-        long localMillis = millis + TimeZone.getDefault().getOffset(millis);
-        return TimeUnit.MILLISECONDS.toDays(localMillis);
+        long day = TimeUnit.DAYS.toMillis(1);
+        TimeZone zone = TimeZone.getDefault();
+        return Math.floorDiv(millis + zone.getOffset(millis), day) - Math.floorDiv(zone.getOffset(0), day);
     }
 
     /**

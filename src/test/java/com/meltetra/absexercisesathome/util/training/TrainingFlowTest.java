@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.meltetra.absexercisesathome.controller.fragments.FExerciseDo;
 import com.meltetra.absexercisesathome.controller.fragments.FMainMenu;
 import com.meltetra.absexercisesathome.controller.fragments.exercises.ExercisesListFragment;
 import com.meltetra.absexercisesathome.controller.managers.ContentManager;
+import com.meltetra.absexercisesathome.controller.managers.SoundManager;
 import com.meltetra.absexercisesathome.controller.managers.TrainingDataManager;
 import com.meltetra.absexercisesathome.model.content.TrainingDay;
 import com.meltetra.absexercisesathome.settings.Preferences;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -101,14 +104,23 @@ public class TrainingFlowTest {
         }
     }
 
-    private static Runnable tickListener(VTempoSlider slider) {
+    private static Object field(Object owner, String name) {
         try {
-            Field field = VTempoSlider.class.getDeclaredField("tickRepeatCallback");
+            Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return (Runnable) field.get(slider);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Runnable tickListener(VTempoSlider slider) {
+        return (Runnable) field(slider, "tickRepeatCallback");
+    }
+
+    /** SoundManager's pool, as Robolectric records what it plays. */
+    private static ShadowSoundPool sounds() {
+        return shadowOf((SoundPool) field(SoundManager.getInstance(), "soundPool"));
     }
 
     private List<TrainingEndData> savedResults(String id) {
@@ -255,8 +267,11 @@ public class TrainingFlowTest {
         assertEquals("1", text(crunches, R.id.count_text));
         for (int i = 0; i < 7; i++) tick.run();
         assertEquals("4", text(crunches, R.id.count_text));
+        sounds().clearPlayed();
         tick.run();
         assertTrue(flow.getCurrentStep() instanceof RestTimer);
+        // "two", the exercise completed, then the rest
+        assertEquals(3, ((List<?>) field(sounds(), "playedSounds")).size());
 
         // leaving twice saves once
         flow.saveData();

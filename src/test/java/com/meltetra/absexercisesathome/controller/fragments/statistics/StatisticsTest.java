@@ -35,7 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -47,6 +51,13 @@ public class StatisticsTest {
     public void daysTab() {
         // the main menu keeps its tab in a static field: leave it as the other tests expect it
         FMainMenu.setCurrentScreen(FMainMenu.ScreenName.DAY_LIST);
+    }
+
+    private final TimeZone defaultZone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(defaultZone);
     }
 
     private void openMenu() {
@@ -105,6 +116,7 @@ public class StatisticsTest {
 
     @Test
     public void savedTrainingsShowInTotalsAndWeightGraph() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // west of UTC, time zero is 31 Dec 1969
         openMenu();
         // a training of two days ago, as the training saves it
         String dayId = ContentManager.getInstance().getContent().trainingProgramList.get(0).trainingDayList.get(0).id;
@@ -147,6 +159,9 @@ public class StatisticsTest {
         assertEquals(today - 2, (long) points.get(0).getX());
         assertEquals(today, (long) points.get(1).getX());
         assertEquals(65f, points.get(1).getY(), 0.001);
+        LineChart chart = (LineChart) ((ViewGroup) statistics.findViewById(R.id.chart_container)).getChildAt(0);
+        assertEquals(new SimpleDateFormat("d MMM", Locale.ENGLISH).format(new Date()),
+                chart.getXAxis().getFormattedLabel(points.get(1).getX()));
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.weight_graph_title).getVisibility());
 
         // a new weight is today's point
