@@ -193,7 +193,7 @@ public class SettingsTest {
 
         MainActivity recreated = (MainActivity) AppRunner.current().getActivity();
         assertEquals("ru", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertTrue(AppRunner.texts(recreated.getWindow().getDecorView()).contains("Новичок"));
+        assertTrue(AppRunner.texts(recreated.getWindow().getDecorView()).containsAll(List.of("Новичок", "Программы тренировок")));
 
         restart(controller);
         MainActivity again = AppRunner.start().get();
