@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -104,21 +103,10 @@ public class CustomTrainingTest {
     private static void clickDialogButton(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        View button = viewWithText(dialog.getWindow().getDecorView(), text);
+        View button = AppRunner.findByText(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, button);
         button.performClick();
         AppRunner.idle(500);
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Name, image, count or time, and id of each exercise of the day. */
@@ -155,7 +143,7 @@ public class CustomTrainingTest {
         AppRunner.idle(500);
         ViewGroup library = fragment(ChoseExerciseFragment.class).getView().findViewById(R.id.chose_exercise_list);
         // The library names its items by position; leg raises is the one counted 8 times.
-        View legRaises = viewWithText(library, "x 8");
+        View legRaises = AppRunner.findByText(library, "x 8");
         while (!(legRaises instanceof ExerciseItem)) legRaises = (View) legRaises.getParent();
         legRaises.performClick();
         AppRunner.idle(500);
@@ -234,7 +222,7 @@ public class CustomTrainingTest {
         edit.getView().findViewById(R.id.add_exercise).performClick();
         AppRunner.waitFor(() -> fragment(ChoseExerciseFragment.class) != null);
         AppRunner.idle(500);
-        View sidePlank = viewWithText(fragment(ChoseExerciseFragment.class).getView(), "0:06  ");
+        View sidePlank = AppRunner.findByText(fragment(ChoseExerciseFragment.class).getView(), "0:06  ");
         while (!(sidePlank instanceof ExerciseItem)) sidePlank = (View) sidePlank.getParent();
         sidePlank.performClick();
         AppRunner.idle(500);

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -217,7 +216,7 @@ public class SettingsTest {
         View settings = openSettings(controller.get());
         part(settings, R.id.delete_data_button, R.id.card).performClick();
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
-        View delete = findByText(confirm.getWindow().getDecorView(),
+        View delete = AppRunner.findByText(confirm.getWindow().getDecorView(),
                 controller.get().getString(R.string.delete_all_data_dialog_positive_button));
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new NoExit());
@@ -241,17 +240,6 @@ public class SettingsTest {
         AppRunner.waitFor(() -> !all.isEmpty());
         assertTrue(all.get(0).isEmpty());
         assertFalse(ContentManager.getInstance().getContent().trainingProgramList.get(0).trainingDayList.get(0).completed);
-    }
-
-    private static View findByText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Turns the restart's System.exit into an exception, so the test's JVM lives on. */
