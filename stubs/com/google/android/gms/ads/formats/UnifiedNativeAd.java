@@ -14,6 +14,9 @@ public abstract class UnifiedNativeAd {
     /** Null when the ad has no icon. */
     public abstract Image getIcon();
 
+    /** Frees the ad's resources once it is no longer shown. */
+    public abstract void destroy();
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }

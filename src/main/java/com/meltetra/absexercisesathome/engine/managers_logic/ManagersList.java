@@ -9,6 +9,7 @@ import com.meltetra.absexercisesathome.binding.Dependencies;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ManagersList extends ArrayList<Manager> {
 
@@ -22,11 +23,12 @@ public class ManagersList extends ArrayList<Manager> {
     }
 
     /**
-     * Walks the dependency graph from manager and throws if any path leads back to root. A cycle
-     * not through root recurses without end, but assertManagesHaveNotLoop starts from every
-     * manager, so such a cycle is caught from one of its members.
+     * Walks the dependency graph from manager and throws if any path leads back to root. Each
+     * manager is walked once per root, so a cycle not through root ends the walk; since
+     * assertManagesHaveNotLoop starts from every manager, such a cycle is caught from one of its
+     * members.
      */
-    private void recursiveCheckLoop(Manager root, Manager manager) {
+    private void recursiveCheckLoop(Manager root, Manager manager, Set<Manager> visited) {
         List<Manager> dependencies = findManagerDependenciesFor(manager);
         // No @Dependencies annotation, or an empty class list, ends this branch.
         if (dependencies == null) {
@@ -37,7 +39,9 @@ public class ManagersList extends ArrayList<Manager> {
             if (d.equals(root)) {
                 throw new RuntimeException("Managers has loop dependency!");
             }
-            recursiveCheckLoop(root, d);
+            if (visited.add(d)) {
+                recursiveCheckLoop(root, d, visited);
+            }
         }
     }
 
@@ -59,7 +63,7 @@ public class ManagersList extends ArrayList<Manager> {
 
     public void assertManagesHaveNotLoop() {
         for (Manager m : this) {
-            recursiveCheckLoop(m, m);
+            recursiveCheckLoop(m, m, new HashSet<>());
         }
     }
 

@@ -68,9 +68,8 @@ public class ExerciseTimer extends TrainingStep {
             timer.cancel();
         }
         finishListener = null;
-        // A null token removes nothing with removeCallbacks; callbacks already posted can still
-        // run tick.
-        handler.removeCallbacks(null);
+        // A null token removes every callback and message, so a tick already posted does not run.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void setFinishListener(ExerciseFinishListener finishListener) {

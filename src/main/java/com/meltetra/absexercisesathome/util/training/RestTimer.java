@@ -64,7 +64,7 @@ public class RestTimer extends TrainingStep {
             timer.cancel();
         }
         running = false;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         listener = null;
     }
 

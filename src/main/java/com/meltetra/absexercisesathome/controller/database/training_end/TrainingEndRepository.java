@@ -44,15 +44,17 @@ public class TrainingEndRepository {
                 "FROM TRAINING_COMPLETED_INFO);",null);
         cursor.moveToFirst();
 
-        result.secondsDuration = dbHelper.readDuration(cursor);
-        result.feel = dbHelper.readFeel(cursor);
-        result.id = dbHelper.readId(cursor);
-        result.kcal = dbHelper.readKcal(cursor);
-        result.weight = dbHelper.readWeight(cursor);
-        result.time = dbHelper.readTime(cursor);
-
-        cursor.close();
-        database.close();
+        try {
+            result.secondsDuration = dbHelper.readDuration(cursor);
+            result.feel = dbHelper.readFeel(cursor);
+            result.id = dbHelper.readId(cursor);
+            result.kcal = dbHelper.readKcal(cursor);
+            result.weight = dbHelper.readWeight(cursor);
+            result.time = dbHelper.readTime(cursor);
+        } finally {
+            cursor.close();
+            database.close();
+        }
         return result;
     }
 
@@ -111,6 +113,7 @@ public class TrainingEndRepository {
         Cursor cursor = database.rawQuery("SELECT * FROM TRAINING_COMPLETED_INFO", null);
 
         Set<Long> uniqueDays = new HashSet<>();
+        int feelCount = 0;
 
         while (cursor.moveToNext()) {
             TrainingEndData data = dbHelper.readTrainingEnd(cursor);
@@ -121,8 +124,10 @@ public class TrainingEndRepository {
 
             result.kcalTotal += data.kcal;
             result.secondsTotal += data.secondsDuration;
-            if(data.feel != null)
+            if(data.feel != null) {
                 result.averageFeel += data.feel;
+                feelCount++;
+            }
 
             // Several workouts on the same day count once; for example three rows on two days give
             // dayCount 2.
@@ -130,9 +135,9 @@ public class TrainingEndRepository {
             Logger.log((Object) ("DB COMMON DATA: " + dbHelper.readRowId(cursor) + " " + data));
         }
 
-        // The divisor is every row in the cursor, including skipped weight entries and rows with a
-        // null feel; an empty table divides 0 by 0 and yields NaN.
-        result.averageFeel /= (float)cursor.getCount();
+        // The divisor is the workouts with a feel; with none, the average stays 0.
+        if (feelCount > 0)
+            result.averageFeel /= (float)feelCount;
         result.dayCount = uniqueDays.size();
 
         cursor.close();

@@ -86,7 +86,7 @@ public class SettingsFragment extends BaseFragment {
             AnalyticsTracker.logSettingChange("notifications_on", isOn);
             // Opens the system settings when notifications are blocked at system level, so turning
             // the toggle on does not silently fail.
-            if (!NotificationPermissionHelper.areNotificationsEnabled(context))
+            if (isOn && !NotificationPermissionHelper.areNotificationsEnabled(context))
                 NotificationPermissionHelper.openNotificationSettings(context);
         });
         notificationsView.setTimeChangedListener((hours, minutes) -> {

@@ -46,6 +46,12 @@ public class BannerAdManager extends AnalyticsAdListener {
         adView.setAdListener(null);
         handler.removeCallbacksAndMessages(null);
         adView.setVisibility(View.GONE);
+        // Taken out of its container, so a banner made when ads are turned on again does not sit
+        // beside the dead one.
+        ViewGroup container = (ViewGroup) adView.getParent();
+        if (container != null) {
+            container.removeView(adView);
+        }
         adView.destroy();
         destroyed = true;
     }

@@ -125,6 +125,7 @@ public class StatisticsTest {
         earlier.weight = 65;
         earlier.kcal = 100;
         earlier.secondsDuration = 1800;
+        earlier.feel = 2;
         earlier.time = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         TrainingDataManager.getInstance().insertTrainingEnd(earlier);
 
@@ -152,6 +153,8 @@ public class StatisticsTest {
         assertEquals("100", text(statistics, R.id.calories_text));
         String time = text(statistics, R.id.time_text);
         assertTrue(time, time.startsWith("00:30:0") && !time.equals("00:30:00"));
+        // the average feel is over the rated trainings alone
+        assertEquals(2f, new TrainingEndRepository(activity).buildSummary().averageFeel, 0.001);
 
         List<Entry> points = graphPoints(statistics);
         assertEquals(2, points.size());

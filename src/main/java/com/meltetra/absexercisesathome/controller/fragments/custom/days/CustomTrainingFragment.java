@@ -79,7 +79,7 @@ public class CustomTrainingFragment extends BaseFragment {
 
         postDelayed(() -> {
             editButton.setVisibility(View.VISIBLE);
-            ViewAnimators.createFadeAnimator(500, editButton);
+            ViewAnimators.createFadeAnimator(500, editButton).start();
         }, 500);
 
         // Non-personalized users see the premium offer, with the button and consent text appearing

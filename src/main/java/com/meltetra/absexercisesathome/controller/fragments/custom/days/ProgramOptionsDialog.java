@@ -22,7 +22,7 @@ public class ProgramOptionsDialog {
         if (showDelete) {
             dialog.addButton(R.color.main_color, R.color.white_text, R.string.delete, this::runDelete);
         }
-        // Only Cancel closes the dialog here.
+        // Every button closes the dialog once its action has run (the builder closes on a click).
         dialog.addButton(R.color.second_color, R.color.white_text, R.string.cancel, () -> dialog.close());
     }
 

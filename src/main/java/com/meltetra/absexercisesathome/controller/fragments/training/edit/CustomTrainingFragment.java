@@ -62,7 +62,7 @@ public class CustomTrainingFragment extends BaseFragment<String> {
 
         postDelayed(() -> {
             this.editButton.setVisibility(View.VISIBLE);
-            ViewAnimators.createFadeAnimator(500L, this.editButton);
+            ViewAnimators.createFadeAnimator(500L, this.editButton).start();
         }, 500L);
     }
 

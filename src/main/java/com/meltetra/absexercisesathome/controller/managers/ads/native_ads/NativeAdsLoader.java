@@ -50,6 +50,9 @@ public class NativeAdsLoader {
         // Drops pending refresh and retry posts before stopping the listener, so no later load is
         // started from this loader.
         handler.removeCallbacksAndMessages(null);
+        for (NativeAdEntry entry : entries) {
+            entry.ad.destroy();
+        }
         entries.clear();
         listener.stop();
     }
@@ -113,9 +116,9 @@ public class NativeAdsLoader {
             if (stopped) {
                 return;
             }
-            // Evicts the oldest ad so the cache never holds more than four.
+            // Evicts and destroys the oldest ad so the cache never holds more than four.
             if (entries.size() >= 4) {
-                entries.remove(0);
+                entries.remove(0).ad.destroy();
             }
             entries.add(new NativeAdEntry(unifiedNativeAd));
             // While the cache is filling, refreshes come after 20 seconds; once it is full, after
