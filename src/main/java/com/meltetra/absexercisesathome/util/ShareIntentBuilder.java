@@ -19,9 +19,11 @@ public class ShareIntentBuilder {
     }
 
     /**
-     * The uri must be readable by other apps, such as a FileProvider content uri.
+     * The uri must be readable by other apps, such as a FileProvider content uri; with null the
+     * text is shared alone.
      */
     public void setStreamUri(Uri uri) {
+        if (uri == null) return;
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +23,7 @@ import java.util.List;
  */
 public class VProgressCounter extends LinearLayout {
 
-    private Drawable progressDrawable;
+    private Drawable progressDrawable = new ShapeDrawable(new OvalShape());
     private int itemWidth;
     private int itemHeight;
     private int itemCount;
@@ -66,7 +68,7 @@ public class VProgressCounter extends LinearLayout {
         // Defaults are 3 dots with progress 2; indexes must match Styleables.VProgressCounter.
         itemCount = ta.getInt(0, 3);
         progress = ta.getInt(6, 2);
-        progressDrawable = ta.getDrawable(2);
+        if (ta.hasValue(2)) progressDrawable = ta.getDrawable(2);
         // itemWidth sets the spacer size and itemHeight sets the square dot size, despite their
         // names.
         itemWidth = ta.getDimensionPixelSize(7, 1);
@@ -79,8 +81,8 @@ public class VProgressCounter extends LinearLayout {
 
     private void addDot(LinearLayout.LayoutParams layoutParams) {
         ImageView ivProgress = new ImageView(getContext());
-        // Each dot gets its own drawable copy so its color filter affects only that dot;
-        // progressDrawable must be set or this throws.
+        // Each dot gets its own drawable copy so its color filter affects only that dot; without
+        // a progressDrawable attribute the dots are plain ovals.
         ivProgress.setImageDrawable(progressDrawable.getConstantState().newDrawable());
         ivProgress.setLayoutParams(layoutParams);
         this.addView(ivProgress);
@@ -122,8 +124,9 @@ public class VProgressCounter extends LinearLayout {
                 // image alpha 128.
                 final int alpha = Color.alpha(color);
                 dots.get(i).setImageAlpha(alpha);
+                dots.get(i).setAlpha(1f);
             } else if (inactiveAlpha >= 0) {
-                // Inactive dots use view alpha, which stays set if the dot later becomes active.
+                // Inactive dots use view alpha, which is reset once the dot becomes active.
                 dots.get(i).setAlpha(inactiveAlpha);
             }
         }

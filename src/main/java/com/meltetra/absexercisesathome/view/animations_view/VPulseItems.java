@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +35,7 @@ public class VPulseItems extends FrameLayout {
     private AnimationType animationType = AnimationType.PULSE;
     private boolean attachedToWindow;
     private int itemCount = 50;
-    private Drawable imageDrawable;
+    private Drawable imageDrawable = new ShapeDrawable(new OvalShape());
     private int tintColor = Color.BLUE;
     private float itemSize = 50;
     private float animationSpeed = 1;
@@ -41,8 +43,7 @@ public class VPulseItems extends FrameLayout {
     private Random random = new Random();
 
     /**
-     * Without attributes the defaults apply: 50 items of 50 px, blue tint, speed 1; imageDrawable
-     * stays null here, and createItemView dereferences it.
+     * Without attributes the defaults apply: 50 items of 50 px, blue tint, speed 1, plain ovals.
      */
     public VPulseItems(@NonNull Context context) {
         super(context);
@@ -145,7 +146,7 @@ public class VPulseItems extends FrameLayout {
         // count, 5 speed.
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.VPulseItems);
         itemCount = a.getInt(4, itemCount);
-        imageDrawable = a.getDrawable(2);
+        if (a.hasValue(2)) imageDrawable = a.getDrawable(2);
         tintColor = a.getColor(1, tintColor);
         itemSize = a.getDimension(3, itemSize);
         animationSpeed = a.getFloat(5, animationSpeed);

@@ -75,11 +75,8 @@ public class VCrossPromo extends BaseCustomView {
 
     public void setData(PromoItem item) {
         titleView.setText(item.text.getLocaleString());
-        if (item.flip_horizontal) {
-            // Multiplies rather than setting -1, so calling setData twice with a flipped item
-            // flips the image back.
-            backgroundImage.setScaleX(backgroundImage.getScaleX() * -1);
-        }
+        // Set from the current item alone, so a reused view shows each item the right way round.
+        backgroundImage.setScaleX(item.flip_horizontal ? -1 : 1);
         GlideHelper.with(context)
                 .load(item.imageUrl)
                 .placeholder(R.drawable.gradient_disable_ads_background)

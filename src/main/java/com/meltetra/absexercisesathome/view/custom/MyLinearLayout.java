@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -89,13 +90,20 @@ public class MyLinearLayout extends LinearLayout {
     public void addView(View child) {
         super.addView(child);
         // Reapplied to all children after each add; margins are changed in place without
-        // requesting a new layout. Other addView overloads do not apply spacing.
+        // requesting a new layout.
         setChildTopMargins(this, (int) itemSpacing);
     }
 
     @Override
     public void addView(View child, int index) {
         super.addView(child, index);
+        setChildTopMargins(this, (int) itemSpacing);
+    }
+
+    // Inflation from XML adds children through this overload.
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        super.addView(child, params);
         setChildTopMargins(this, (int) itemSpacing);
     }
 }

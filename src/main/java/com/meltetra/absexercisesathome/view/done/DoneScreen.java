@@ -108,7 +108,8 @@ public class DoneScreen extends BaseCustomView {
     }
 
     /**
-     * Renders the main info card into a cached JPEG and returns a shareable content URI for it.
+     * Renders the main info card into a cached JPEG and returns a shareable content URI for it, or
+     * null when the image could not be written.
      */
     public Uri getMainInfoImageUri(){
         // The share button is hidden during capture so it does not appear in the shared image, and
@@ -127,13 +128,13 @@ public class DoneScreen extends BaseCustomView {
         File directory = new File(cachePath.getParent());
         directory.mkdirs();
 
-        // The URI is built before the file is written. If compression fails, the URI still points
-        // at a stale or missing file.
+        // The URI is built before the file is written; if writing fails, null is returned instead.
         Uri contentUri = FileProvider.getUriForFile(getContext(), getContext().getString(R.string.file_provider_id), cachePath );
         try (FileOutputStream stream = new FileOutputStream(cachePath)) {// overwrites this image every time
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return contentUri;
     }

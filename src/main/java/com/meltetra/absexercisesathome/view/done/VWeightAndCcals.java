@@ -94,7 +94,7 @@ public class VWeightAndCcals extends BaseCustomView {
         weightInput.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if((event.getAction() == KeyEvent.ACTION_DOWN) && ((keyCode == KeyEvent.KEYCODE_ENTER) || (event.getAction() == 4))){
+                if((event.getAction() == KeyEvent.ACTION_DOWN) && ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_BACK))){
                     try{
                         float weight = Float.parseFloat(weightInput.getText().toString());
                         if(weight <10 || weight>400){

@@ -137,8 +137,8 @@ public class VPanel extends LinearLayout
 
     public void selectPosition(int position)
     {
-        // Positions are clamped to the range 0 to size.
-        position = MathUtils2.clamp(position, 0, items.size());
+        // Positions are clamped to the range 0 to size - 1.
+        position = MathUtils2.clamp(position, 0, items.size() - 1);
         selectItem(items.get(position), position);
     }
 

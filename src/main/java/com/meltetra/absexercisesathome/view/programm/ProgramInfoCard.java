@@ -71,9 +71,10 @@ public class ProgramInfoCard extends BaseCustomView
 
     public void setBackgroundImageUri(String uri)
     {
-        // A null uri keeps the image that is already shown.
+        // A null uri clears the image, so a recycled card does not keep the previous program's.
         if (uri == null)
         {
+            backgroundImage.setImageDrawable(null);
             return;
         }
         Drawable drawable = DrawableUtils.loadAssetDrawable(getContext(), uri);

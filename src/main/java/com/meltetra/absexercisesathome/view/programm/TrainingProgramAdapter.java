@@ -44,14 +44,15 @@ public class TrainingProgramAdapter extends RecyclerView.Adapter
         // Locale.ENGLISH keeps the number in ASCII digits; the label after it still comes from
         // resources.
         infoCard.setSubtitle(String.format(Locale.ENGLISH, "%d %s", program.getNonCompletedDaysCount(), context.getString(R.string.days_lost)));
-        // Programs without a difficulty hide the counter. Recycled holders do not show it again by
-        // themselves.
+        // Programs without a difficulty hide the counter; the others show it again on a recycled
+        // holder.
         if (program.difficult == null)
         {
             infoCard.setDifficultVisible(false);
         }
         else
         {
+            infoCard.setDifficultVisible(true);
             infoCard.setMaxDifficult(program.difficult.maxDifficult);
             infoCard.setDifficult(program.difficult.difficult);
         }

@@ -159,9 +159,9 @@ public class VStatisticsCommonInfo extends BaseCustomView {
         long animationDuration = 1000;
         long delay = 2000;
         long startDelay = 0;
-        // Compared as ints so fractional differences that "%.0f" would not show do not trigger an
-        // animation.
-        if((int) caloriesGoal != (int) caloriesValue) {
+        // Compared rounded, as "%.0f" shows them, so fractional differences that it would not show
+        // do not trigger an animation.
+        if(Math.round(caloriesGoal) != Math.round(caloriesValue)) {
             YoYo.with(Techniques.FadeOutRight).delay(startDelay).duration(animationDuration).withListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

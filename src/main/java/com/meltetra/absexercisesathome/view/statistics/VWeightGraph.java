@@ -185,6 +185,9 @@ public class VWeightGraph extends BaseCustomView {
 			infoContainer.setVisibility(VISIBLE);
 			showSampleData();
 		} else {
+			// Drawn in full, without the info panel, after any earlier sample chart.
+			chartContainer.setAlpha(1f);
+			infoContainer.setVisibility(INVISIBLE);
 			graphTitle.setVisibility(VISIBLE);
 			showChart(points);
 		}

@@ -142,6 +142,7 @@ public class VDayList extends MyLinearLayout {
                     if (backCardView != null) {
                         backCardView.setAlpha(0f);
                     }
+                    if (frontCardView == null) return;
                     //in front
                     float frontYpos = frontCardView.getY() - scrollY;
                     float frontHeight = frontCardView.getHeight();

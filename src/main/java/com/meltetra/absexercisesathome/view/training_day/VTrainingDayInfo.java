@@ -102,11 +102,12 @@ public class VTrainingDayInfo extends BaseCustomView {
         setBackgroundImageUri(trainingDay.trainingProgram.imageUri);
 
         Difficult diff = trainingDay.trainingProgram.difficult;
-        // A program without difficulty hides the counter; a non-null difficulty does not make it
-        // visible again, so a reused view stays hidden.
+        // A program without difficulty hides the counter; a non-null difficulty shows it again, so
+        // a reused view follows the current program.
         if (diff == null) {
             setDifficultVisible(false);
         } else {
+            setDifficultVisible(true);
             // Item count is set before the progress so the progress is applied against the new
             // maximum.
             setMaxDifficult(trainingDay.trainingProgram.difficult.maxDifficult);

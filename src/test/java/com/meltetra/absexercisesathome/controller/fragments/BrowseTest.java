@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltetra.absexercisesathome.AppRunner;
 import com.meltetra.absexercisesathome.MainActivity;
@@ -25,7 +27,9 @@ import com.meltetra.absexercisesathome.controller.managers.TrainingDataManager;
 import com.meltetra.absexercisesathome.model.content.TrainingDay;
 import com.meltetra.absexercisesathome.model.content.TrainingProgram;
 import com.meltetra.absexercisesathome.settings.Preferences;
+import com.meltetra.absexercisesathome.util.SerializationUtils;
 import com.meltetra.absexercisesathome.view.exercises.item.VExerciseDatailInfo;
+import com.meltetra.absexercisesathome.view.programm.TrainingProgramAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +155,21 @@ public class BrowseTest {
 
         back(activity);
         assertTrue(AppRunner.current() instanceof FMainMenu);
+    }
+
+    @Test
+    public void aRecycledProgramCardShowsTheDifficultyOfItsNewProgram() {
+        MainActivity activity = AppRunner.start().get();
+        List<TrainingProgram> programs = ContentManager.getInstance().getContent().trainingProgramList;
+        TrainingProgram noDifficulty = SerializationUtils.deepCopy(programs.get(0));
+        noDifficulty.difficult = null;
+        TrainingProgramAdapter adapter = new TrainingProgramAdapter(Arrays.asList(noDifficulty, programs.get(1)));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        View counter = holder.itemView.findViewById(R.id.difficult_progress_bar);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.INVISIBLE, counter.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, counter.getVisibility());
     }
 
     private static TrainingProgram beginner() {

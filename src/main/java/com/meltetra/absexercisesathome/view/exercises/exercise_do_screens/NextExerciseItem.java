@@ -45,8 +45,8 @@ public class NextExerciseItem extends BaseCustomView {
     public void setBold(boolean bold) {
         // The current typeface is passed back in so that only the style changes and not the
         // family.
-        exerciseName.setTypeface(exerciseName.getTypeface(), bold ? Typeface.BOLD : Typeface.NORMAL);
-        timeAndCount.setTypeface(timeAndCount.getTypeface(), bold ? Typeface.BOLD : Typeface.NORMAL);
+        exerciseName.setTypeface(Typeface.create(exerciseName.getTypeface(), bold ? Typeface.BOLD : Typeface.NORMAL));
+        timeAndCount.setTypeface(Typeface.create(timeAndCount.getTypeface(), bold ? Typeface.BOLD : Typeface.NORMAL));
     }
 
     public void setCheckIconVisible(boolean visible) {

@@ -106,8 +106,7 @@ public class ScreenRestWithBanner extends BaseCustomView {
 
         // преобразования
 
-        if (horizontalFlip)
-            smallImage.setScaleX(-1f);
+        smallImage.setScaleX(horizontalFlip ? -1f : 1f);
     }
 
     /**

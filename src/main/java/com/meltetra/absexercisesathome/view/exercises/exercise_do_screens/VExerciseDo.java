@@ -156,8 +156,7 @@ public class VExerciseDo extends BaseCustomView {
 
         // преобразования
 
-        if (horizontalFlip)
-            imageView.setScaleX(-1f);
+        imageView.setScaleX(horizontalFlip ? -1f : 1f);
     }
 
     /**
