@@ -30,14 +30,20 @@ public class SerializationUtils {
     }
 
     /**
-     * Creates the parent directory when it is missing, since clearing the store removes it.
+     * Creates the parent directory when it is missing, since clearing the store removes it. Writes
+     * a file of its own and then renames it into place, so content loaders that save the same key
+     * at once never mix their bytes and a reader sees one whole object.
      */
     public static void writeToFile(Serializable obj, String path) {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null) parent.mkdirs();
-        try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(file))) {
-            stream.writeObject(obj);
+        try {
+            File temp = File.createTempFile(file.getName(), ".tmp", parent);
+            try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(temp))) {
+                stream.writeObject(obj);
+            }
+            if (!temp.renameTo(file)) throw new IOException("rename failed");
         } catch (IOException e) {
             Logger.logWarning("cant write " + path + ": " + e);
         }
