@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Choosing a program, the main menu, the day list and a day's exercises (issue 8). */
+/** Choosing a program, the main menu, the day list and a day's exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

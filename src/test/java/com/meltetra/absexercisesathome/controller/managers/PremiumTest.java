@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Premium purchase, its flag, ads and the offers that follow it (issue 13). */
+/** Premium purchase, its flag, ads and the offers that follow it. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 
