@@ -17,7 +17,7 @@ import android.view.ViewOutlineProvider;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
 
-import com.meltetra.absexercisesathome.Styleables;
+import com.meltetra.absexercisesathome.R;
 
 /**
  * Text view with asset fonts, forced case, rounded color backgrounds and optional uniform
@@ -90,7 +90,7 @@ public class FontTextView extends AppCompatTextView {
 
         if (original.autoSize) {
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                    this, 1, 1000, 1, 0
+                    this, 1, 1000, 1, TypedValue.COMPLEX_UNIT_PX
             );
         }
     }
@@ -105,7 +105,7 @@ public class FontTextView extends AppCompatTextView {
                     1,
                     maxTextSize > 0 ? (int) maxTextSize : 1000,
                     1,
-                    0
+                    TypedValue.COMPLEX_UNIT_PX
             );
         }
     }
@@ -160,21 +160,21 @@ public class FontTextView extends AppCompatTextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Indexes 0..4 must match the order of Styleables.FontTextView.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.FontTextView);
+        // Indexes 0..4 must match the order of R.styleable.FontTextView.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
         autoSize = ta.getBoolean(
-                0,
+                R.styleable.FontTextView_autoSize,
                 false
         );
         String value = ta.getString(
-                2
+                R.styleable.FontTextView_fontName
         );
         textCase = TextCase.fromId(ta.getInt(
-                4,
+                R.styleable.FontTextView_textCase,
                 0
         ));
-        cornerRadius = ta.getDimension(1, 0f);
-        maxTextSize = ta.getDimension(3, -1);
+        cornerRadius = ta.getDimension(R.styleable.FontTextView_cornerRadius, 0f);
+        maxTextSize = ta.getDimension(R.styleable.FontTextView_maxTextSize, -1);
 
         // The font is loaded from assets/fonts/<value>; a missing file makes createFromAsset
         // throw.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.meltetra.absexercisesathome.Styleables;
+import com.meltetra.absexercisesathome.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ import java.util.List;
 public class VProgressCounter extends LinearLayout {
 
     private Drawable progressDrawable = new ShapeDrawable(new OvalShape());
-    private int itemWidth;
-    private int itemHeight;
+    private int spacerSize;
+    private int dotSize;
     private int itemCount;
     private int progress;
     private int activeColor;
@@ -64,18 +64,18 @@ public class VProgressCounter extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.VProgressCounter);
-        // Defaults are 3 dots with progress 2; indexes must match Styleables.VProgressCounter.
-        itemCount = ta.getInt(0, 3);
-        progress = ta.getInt(6, 2);
-        if (ta.hasValue(2)) progressDrawable = ta.getDrawable(2);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VProgressCounter);
+        // Defaults are 3 dots with progress 2; indexes must match R.styleable.VProgressCounter.
+        itemCount = ta.getInt(R.styleable.VProgressCounter_itemCount, 3);
+        progress = ta.getInt(R.styleable.VProgressCounter_progress, 2);
+        if (ta.hasValue(R.styleable.VProgressCounter_progressDrawable)) progressDrawable = ta.getDrawable(R.styleable.VProgressCounter_progressDrawable);
         // itemWidth sets the spacer size and itemHeight sets the square dot size, despite their
         // names.
-        itemWidth = ta.getDimensionPixelSize(7, 1);
-        itemHeight = ta.getDimensionPixelSize(3, 60);
-        activeColor = ta.getColor(1, Color.RED);
-        inactiveColor = ta.getColor(5, Color.YELLOW);
-        inactiveAlpha = ta.getFloat(4, inactiveAlpha);
+        spacerSize = ta.getDimensionPixelSize(R.styleable.VProgressCounter_itemWidth, 1);
+        dotSize = ta.getDimensionPixelSize(R.styleable.VProgressCounter_itemHeight, 60);
+        activeColor = ta.getColor(R.styleable.VProgressCounter_activeColor, Color.RED);
+        inactiveColor = ta.getColor(R.styleable.VProgressCounter_inactiveColor, Color.YELLOW);
+        inactiveAlpha = ta.getFloat(R.styleable.VProgressCounter_inactiveAlpha, inactiveAlpha);
         ta.recycle();
     }
 
@@ -101,8 +101,8 @@ public class VProgressCounter extends LinearLayout {
         dots.clear();
         itemCount = count;
         removeAllViews();
-        LinearLayout.LayoutParams spacePrms = new LinearLayout.LayoutParams(itemWidth, itemWidth);
-        LinearLayout.LayoutParams dotPrms = new LinearLayout.LayoutParams(itemHeight, itemHeight);
+        LinearLayout.LayoutParams spacePrms = new LinearLayout.LayoutParams(spacerSize, spacerSize);
+        LinearLayout.LayoutParams dotPrms = new LinearLayout.LayoutParams(dotSize, dotSize);
         for (int i = 0; i < itemCount; i++) {
             addDot(dotPrms);
             addSpacer(spacePrms);

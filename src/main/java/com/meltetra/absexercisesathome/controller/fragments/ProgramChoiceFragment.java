@@ -2,6 +2,7 @@ package com.meltetra.absexercisesathome.controller.fragments;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.math.MathUtils;
 
 import com.meltetra.absexercisesathome.R;
 import com.meltetra.absexercisesathome.binding.BindView;
@@ -17,7 +18,6 @@ import com.meltetra.absexercisesathome.model.content.Content;
 import com.meltetra.absexercisesathome.model.content.TrainingProgram;
 import com.meltetra.absexercisesathome.settings.Preferences;
 import com.meltetra.absexercisesathome.util.Logger;
-import com.meltetra.absexercisesathome.util.MathUtils2;
 import com.meltetra.absexercisesathome.util.animation.StaggeredFadeIn;
 import com.meltetra.absexercisesathome.view.cross_promo.VCrossPromo;
 import com.meltetra.absexercisesathome.view.programm.VVerticalTrainingProgrammPreviewList;
@@ -59,7 +59,7 @@ public class ProgramChoiceFragment extends BaseFragment<Content> {
 
         // The remote index is clamped to the range 0..child count, so a negative or too-large
         // value still lands at the start or end of the list.
-        int position = MathUtils2.clamp(promoItem.firstScreenIndex, 0, programList.getChildCount());
+        int position = MathUtils.clamp(promoItem.firstScreenIndex, 0, programList.getChildCount());
         programList.addView(view, position);
     }
 
@@ -112,11 +112,11 @@ public class ProgramChoiceFragment extends BaseFragment<Content> {
 
         // Built-in programs come first, then custom ones; openProgram relies on the lists
         // themselves, not on this merged order.
-        List<TrainingProgram> programList = new ArrayList<>();
-        programList.addAll(defaultContent.trainingProgramList);
-        programList.addAll(customContent.trainingProgramList);
+        List<TrainingProgram> programs = new ArrayList<>();
+        programs.addAll(defaultContent.trainingProgramList);
+        programs.addAll(customContent.trainingProgramList);
 
-        this.programList.setProgrammList(programList);
+        this.programList.setProgrammList(programs);
         this.programList.setOnProgrammClickListener((view, program) -> {
             openProgram(program);
             AnalyticsTracker.logClick("ChoiseTrainingProgramm",

@@ -3,8 +3,8 @@ package com.meltetra.absexercisesathome.util.animation;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.core.math.MathUtils;
 
-import com.meltetra.absexercisesathome.util.MathUtils2;
 import com.meltetra.absexercisesathome.view.base.ViewUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -45,8 +45,8 @@ public class StaggeredFadeIn extends AnimationBase {
     public void animateChildrenRange(ViewGroup container, int start, int end) {
         // Both bounds are clamped to the child count. A start greater than end still makes subList
         // throw.
-        start = MathUtils2.clamp(start, 0, container.getChildCount());
-        end = MathUtils2.clamp(end, 0, container.getChildCount());
+        start = MathUtils.clamp(start, 0, container.getChildCount());
+        end = MathUtils.clamp(end, 0, container.getChildCount());
 
         animateViews(ViewUtils.getChildViews(container).subList(start, end));
     }

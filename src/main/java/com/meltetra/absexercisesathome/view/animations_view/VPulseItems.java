@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.meltetra.absexercisesathome.Styleables;
+import com.meltetra.absexercisesathome.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,12 +65,12 @@ public class VPulseItems extends FrameLayout {
 
     // Shifts each RGB channel randomly by up to +/-35, keeping alpha.
     private int jitterColor(int color) {
-        int redHoldDelta = 70;
-        int red = clampChannel(Color.red(color) + (random.nextInt(redHoldDelta) - redHoldDelta / 2), 0, 255);
-        int greenHoldDelta = 70;
-        int green = clampChannel(Color.green(color) + (random.nextInt(greenHoldDelta) - greenHoldDelta / 2), 0, 255);
-        int blueHoldDelta = 70;
-        int blue = clampChannel(Color.blue(color) + (random.nextInt(blueHoldDelta) - blueHoldDelta / 2), 0, 255);
+        int redRange = 70;
+        int red = clampChannel(Color.red(color) + (random.nextInt(redRange) - redRange / 2), 0, 255);
+        int greenRange = 70;
+        int green = clampChannel(Color.green(color) + (random.nextInt(greenRange) - greenRange / 2), 0, 255);
+        int blueRange = 70;
+        int blue = clampChannel(Color.blue(color) + (random.nextInt(blueRange) - blueRange / 2), 0, 255);
         return Color.argb(Color.alpha(color), red, green, blue);
     }
 
@@ -91,12 +91,12 @@ public class VPulseItems extends FrameLayout {
         // throws.
         animator.setDuration((random.nextInt((int) ((animationSpeed * 1000) * 0.8f)) + (int) (animationSpeed * 0.4 * 1000)));
         animator.addUpdateListener(animation -> {
-            float bonusFloat = (float) animation.getAnimatedValue();
-            item.setScaleX(bonusFloat);
-            item.setScaleY(bonusFloat);
+            float scale = (float) animation.getAnimatedValue();
+            item.setScaleX(scale);
+            item.setScaleY(scale);
             // Scale grows from 0.2 to 1 while alpha drops from 0.8 to 0, so the item swells and
             // vanishes.
-            item.setAlpha(1 - bonusFloat);
+            item.setAlpha(1 - scale);
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -142,15 +142,15 @@ public class VPulseItems extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Indices follow the Styleables.VPulseItems order: 0 type, 1 tint, 2 image, 3 size, 4
+        // Indices follow the R.styleable.VPulseItems order: 0 type, 1 tint, 2 image, 3 size, 4
         // count, 5 speed.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.VPulseItems);
-        itemCount = a.getInt(4, itemCount);
-        if (a.hasValue(2)) imageDrawable = a.getDrawable(2);
-        tintColor = a.getColor(1, tintColor);
-        itemSize = a.getDimension(3, itemSize);
-        animationSpeed = a.getFloat(5, animationSpeed);
-        int typeInt = a.getInteger(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VPulseItems);
+        itemCount = a.getInt(R.styleable.VPulseItems_itemCount, itemCount);
+        if (a.hasValue(R.styleable.VPulseItems_image)) imageDrawable = a.getDrawable(R.styleable.VPulseItems_image);
+        tintColor = a.getColor(R.styleable.VPulseItems_tintColor, tintColor);
+        itemSize = a.getDimension(R.styleable.VPulseItems_itemSize, itemSize);
+        animationSpeed = a.getFloat(R.styleable.VPulseItems_animationSpeed, animationSpeed);
+        int typeInt = a.getInteger(R.styleable.VPulseItems_animationType, 0);
         // Any value other than 0 selects RAIN.
         animationType = typeInt == 0 ? AnimationType.PULSE : AnimationType.RAIN;
         a.recycle();
@@ -192,9 +192,9 @@ public class VPulseItems extends FrameLayout {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float bonusFloat = (float) animation.getAnimatedValue();
-                    item.setScaleX(bonusFloat);
-                    item.setScaleY(bonusFloat);
+                    float scale = (float) animation.getAnimatedValue();
+                    item.setScaleX(scale);
+                    item.setScaleY(scale);
                 }
             });
             animator.addListener(new AnimatorListenerAdapter() {
@@ -242,10 +242,10 @@ public class VPulseItems extends FrameLayout {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float bonusFloat = (float) animation.getAnimatedValue();
-                    item.setScaleX(bonusFloat);
-                    item.setScaleY(bonusFloat);
-                    item.setAlpha(1 - bonusFloat);
+                    float scale = (float) animation.getAnimatedValue();
+                    item.setScaleX(scale);
+                    item.setScaleY(scale);
+                    item.setAlpha(1 - scale);
                 }
             });
             animator.addListener(new AnimatorListenerAdapter() {

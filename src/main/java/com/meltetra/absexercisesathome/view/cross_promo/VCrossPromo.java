@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.meltetra.absexercisesathome.GlideHelper;
 import com.meltetra.absexercisesathome.R;
-import com.meltetra.absexercisesathome.Styleables;
 import com.meltetra.absexercisesathome.util.BrowserLauncher;
 import com.meltetra.absexercisesathome.controller.managers.remote_data.model.PromoItem;
 import com.meltetra.absexercisesathome.controller.managers.statistics.AnalyticsTracker;
@@ -39,10 +38,10 @@ public class VCrossPromo extends BaseCustomView {
     public VCrossPromo(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleables.VCrossPromo);
+                R.styleable.VCrossPromo);
         // backgroundImage must already be bound by the BaseCustomView constructor, otherwise this
         // line fails.
-        float cornerRadius = a.getDimension(0, 0);
+        float cornerRadius = a.getDimension(R.styleable.VCrossPromo_cornerRadius, 0);
         backgroundImage.setCornerRadius(cornerRadius);
         a.recycle();
         init(context);
@@ -56,12 +55,7 @@ public class VCrossPromo extends BaseCustomView {
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    int leftMargin = 0;
-                    int topMargin = 0;
-                    int selectionWidth = getWidth();
-                    int selectionHeight = getHeight();
-                    outline.setRoundRect(leftMargin, topMargin, selectionWidth,
-                            selectionHeight,
+                    outline.setRoundRect(0, 0, getWidth(), getHeight(),
                             backgroundImage.getCornerRadius()
                     );
                 }

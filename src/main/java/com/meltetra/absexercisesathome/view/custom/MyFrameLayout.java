@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.meltetra.absexercisesathome.Styleables;
+import com.meltetra.absexercisesathome.R;
 import com.meltetra.absexercisesathome.view.base.ViewUtils;
 
 /**
@@ -41,8 +41,8 @@ public class MyFrameLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.MyFrameLayout);
-        cornerRadius = a.getDimension(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyFrameLayout);
+        cornerRadius = a.getDimension(R.styleable.MyFrameLayout_cornerRadius, 0);
         a.recycle();
     }
 

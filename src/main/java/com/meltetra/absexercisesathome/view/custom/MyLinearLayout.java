@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.meltetra.absexercisesathome.Styleables;
+import com.meltetra.absexercisesathome.R;
 import com.meltetra.absexercisesathome.controller.managers.statistics.AnalyticsTracker;
 import com.meltetra.absexercisesathome.view.base.ViewUtils;
 
@@ -45,9 +45,9 @@ public class MyLinearLayout extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.MyLinearLayout);
-        cornerRadius = a.getDimension(0, 0);
-        itemSpacing = a.getDimension(1, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyLinearLayout);
+        cornerRadius = a.getDimension(R.styleable.MyLinearLayout_cornerRadius, 0);
+        itemSpacing = a.getDimension(R.styleable.MyLinearLayout_itemSpacing, 0);
         a.recycle();
     }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.meltetra.absexercisesathome.Styleables;
+import com.meltetra.absexercisesathome.R;
 import com.meltetra.absexercisesathome.view.base.ViewUtils;
 
 /**
@@ -37,8 +37,8 @@ public class MyRelativeLayout extends RelativeLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.MyRelativeLayout);
-        cornerRadius = a.getDimension(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyRelativeLayout);
+        cornerRadius = a.getDimension(R.styleable.MyRelativeLayout_cornerRadius, 0);
         a.recycle();
     }
 

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.meltetra.absexercisesathome.R;
-import com.meltetra.absexercisesathome.Styleables;
 import com.meltetra.absexercisesathome.binding.BindView;
 import com.meltetra.absexercisesathome.binding.ContentView;
 import com.meltetra.absexercisesathome.view.base.BaseCustomView;
@@ -96,11 +95,11 @@ public class VFeelingCard extends BaseCustomView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs){
-        // Positions 0 and 1 follow the order of the Styleables.VFeelingCard array. The selected
+        // Positions 0 and 1 follow the order of the R.styleable.VFeelingCard array. The selected
         // color falls back to 0xFFFFFF and the default color to 0.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.VFeelingCard);
-        selectedColor = ta.getColor(0, 0xFFFFFF);
-        defaultColor = ta.getColor(1, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VFeelingCard);
+        selectedColor = ta.getColor(R.styleable.VFeelingCard_selectedColor, 0xFFFFFF);
+        defaultColor = ta.getColor(R.styleable.VFeelingCard_defaultColor, 0);
         // TypedArray instances are pooled and must be recycled after reading.
         ta.recycle();
     }
@@ -118,24 +117,24 @@ public class VFeelingCard extends BaseCustomView {
 
         // Delays grow by 100 ms for each step away from the tapped face, giving 100, 200, 300 and
         // so on, so the pulse ripples outward. Only ImageView children of the container take part.
-        long pulseDuration = 0;
+        long pulseDelay = 0;
         for (int i = smilesContainer.indexOfChild(view); i < smilesContainer.getChildCount(); i++){
             View child = smilesContainer.getChildAt(i);
             if(child!= view && child instanceof  ImageView){
                 YoYo.with(Techniques.Pulse)
                         .duration(300)
-                        .delay(pulseDuration+=100)
+                        .delay(pulseDelay+=100)
                         .playOn(child);
             }
         }
 
         // The counter restarts for the leftward ripple. The loop begins at the tapped face itself,
         // which the child != view check skips.
-        pulseDuration = 0;
+        pulseDelay = 0;
         for (int i = smilesContainer.indexOfChild(view); i>=0; i--){
             View child = smilesContainer.getChildAt(i);
             if(child!= view && child instanceof  ImageView){
-                YoYo.with(Techniques.Pulse).duration(300).delay(pulseDuration+=100).playOn(child);
+                YoYo.with(Techniques.Pulse).duration(300).delay(pulseDelay+=100).playOn(child);
             }
         }
 
@@ -196,12 +195,12 @@ public class VFeelingCard extends BaseCustomView {
     protected void init(Context context) {
         // One shared listener serves all five faces. The cast holds because only the ImageView
         // faces receive it.
-        OnClickListener smileClickListener = v -> onSmileSelected((ImageView) v);
-        bestSmile.setOnClickListener(smileClickListener);
-        goodSmile.setOnClickListener(smileClickListener);
-        normalSmile.setOnClickListener(smileClickListener);
-        badSmile.setOnClickListener(smileClickListener);
-        worstSmile.setOnClickListener(smileClickListener);
+        OnClickListener faceClickListener = v -> onSmileSelected((ImageView) v);
+        bestSmile.setOnClickListener(faceClickListener);
+        goodSmile.setOnClickListener(faceClickListener);
+        normalSmile.setOnClickListener(faceClickListener);
+        badSmile.setOnClickListener(faceClickListener);
+        worstSmile.setOnClickListener(faceClickListener);
 
         updateSmileColors();
     }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.math.MathUtils;
 
 import com.meltetra.absexercisesathome.R;
-import com.meltetra.absexercisesathome.util.MathUtils2;
 import com.meltetra.absexercisesathome.controller.managers.PremiumManager;
 import com.meltetra.absexercisesathome.controller.managers.SystemInfoManager;
 
@@ -138,7 +138,7 @@ public class VPanel extends LinearLayout
     public void selectPosition(int position)
     {
         // Positions are clamped to the range 0 to size - 1.
-        position = MathUtils2.clamp(position, 0, items.size() - 1);
+        position = MathUtils.clamp(position, 0, items.size() - 1);
         selectItem(items.get(position), position);
     }
 

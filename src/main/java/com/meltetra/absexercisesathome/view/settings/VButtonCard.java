@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.meltetra.absexercisesathome.R;
-import com.meltetra.absexercisesathome.Styleables;
 import com.meltetra.absexercisesathome.binding.BindView;
 import com.meltetra.absexercisesathome.binding.ContentView;
 import com.meltetra.absexercisesathome.view.base.BaseCustomView;
@@ -51,11 +50,11 @@ public class VButtonCard extends BaseCustomView {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.VButtonCard);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VButtonCard);
 		// Indices follow the order of the VButtonCard styleable array: index 1 is the label, index
 		// 0 the icon.
-		label = a.getString(1);
-		iconDrawable = a.getDrawable(0);
+		label = a.getString(R.styleable.VButtonCard_cardTitle);
+		iconDrawable = a.getDrawable(R.styleable.VButtonCard_cardIcon);
 		// The TypedArray must be recycled once both values are copied out; reading from it
 		// afterwards is not allowed.
 		a.recycle();

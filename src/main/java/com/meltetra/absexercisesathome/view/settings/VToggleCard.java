@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.meltetra.absexercisesathome.R;
-import com.meltetra.absexercisesathome.Styleables;
 import com.meltetra.absexercisesathome.binding.BindView;
 import com.meltetra.absexercisesathome.binding.ContentView;
 import com.meltetra.absexercisesathome.view.base.BaseCustomView;
@@ -46,10 +45,10 @@ public class VToggleCard extends BaseCustomView {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.VToggleCard);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VToggleCard);
 		// Index 0 of the VToggleCard styleable holds the title; a missing attribute leaves
 		// titleText null.
-		titleText = a.getString(0);
+		titleText = a.getString(R.styleable.VToggleCard_cardTitle);
 		a.recycle();
 	}
 

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
+import androidx.core.math.MathUtils;
 
 import com.meltetra.absexercisesathome.model.content.TrainingDay;
 import com.meltetra.absexercisesathome.model.content.TrainingProgram;
-import com.meltetra.absexercisesathome.util.MathUtils2;
 import com.meltetra.absexercisesathome.view.custom.MyLinearLayout;
 
 import java.util.ArrayList;
@@ -136,9 +136,9 @@ public class VDayList extends MyLinearLayout {
                     int trainingDayCardIndex = (getTrainingDayCardCount() * scrollY) / getHeight();
                     // May be null when scrollY reaches the full height (index equals the card
                     // count).
-                    DayCard frontCardView = (DayCard)getCardAt(trainingDayCardIndex);
+                    DayCard frontCardView = getCardAt(trainingDayCardIndex);
                     // The card above the front one is hidden fully rather than faded.
-                    DayCard backCardView = (DayCard)getCardAt(trainingDayCardIndex - 1);
+                    DayCard backCardView = getCardAt(trainingDayCardIndex - 1);
                     if (backCardView != null) {
                         backCardView.setAlpha(0f);
                     }
@@ -151,16 +151,16 @@ public class VDayList extends MyLinearLayout {
                     // edge, 0 once it has scrolled fully past; e.g. y -50, height 200 gives 0.75.
                     float frontQuotient = frontYpos + frontHeight;
                     frontQuotient /= frontHeight;
-                    frontQuotient = MathUtils2.clamp(frontQuotient, 0, 1);
+                    frontQuotient = MathUtils.clamp(frontQuotient, 0, 1);
 
-                    float scaleD = frontQuotient;
+                    float scale = frontQuotient;
                     // Raising the fraction to the fourth power keeps the card near full width
                     // until it has mostly scrolled away; 0.75 gives about 0.32, so scale about
                     // 0.93.
-                    scaleD *= scaleD;
-                    scaleD *= scaleD;
+                    scale *= scale;
+                    scale *= scale;
 
-                    frontCardView.setScaleX(0.9f + scaleD * 0.1f);
+                    frontCardView.setScaleX(0.9f + scale * 0.1f);
 
                 }
             });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.meltetra.absexercisesathome.Styleables;
+import com.meltetra.absexercisesathome.R;
 import com.meltetra.absexercisesathome.functional.Action;
 import com.meltetra.absexercisesathome.model.content.TrainingDay;
 import com.meltetra.absexercisesathome.model.content.TrainingProgram;
@@ -48,10 +48,10 @@ public class VEditDayList extends DragLinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray a = context.obtainStyledAttributes(attributeSet, Styleables.VEditDayList);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.VEditDayList);
 
         // Index 0 is the first attribute of the VEditDayList styleable; default 0 means no margin.
-        spacing = a.getDimension(0, 0);
+        spacing = a.getDimension(R.styleable.VEditDayList_itemSpacing, 0);
         // The TypedArray must be recycled after reading.
         a.recycle();
     }

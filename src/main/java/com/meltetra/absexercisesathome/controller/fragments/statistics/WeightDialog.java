@@ -8,10 +8,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.math.MathUtils;
 
 import com.meltetra.absexercisesathome.R;
 import com.meltetra.absexercisesathome.common.tools.events.ObservableValue;
-import com.meltetra.absexercisesathome.util.MathUtils2;
 
 public class WeightDialog
 {
@@ -29,7 +29,7 @@ public class WeightDialog
         try
         {
             // Any number is clamped to 10..300, so "5" becomes 10 and "500" becomes 300.
-            return MathUtils2.clamp(Float.parseFloat(weightText), 10, 300);
+            return MathUtils.clamp(Float.parseFloat(weightText), 10, 300);
         }
         catch (Throwable e)
             {

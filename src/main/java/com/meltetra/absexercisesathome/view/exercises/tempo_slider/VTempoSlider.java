@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import androidx.core.math.MathUtils;
 
 import com.meltetra.absexercisesathome.R;
 import com.meltetra.absexercisesathome.ViewAnimators;
-import com.meltetra.absexercisesathome.util.MathUtils2;
 import com.meltetra.absexercisesathome.controller.managers.SystemInfoManager;
 import com.meltetra.absexercisesathome.view.base.BaseCustomView;
 import com.meltetra.absexercisesathome.binding.BindView;
@@ -141,16 +141,16 @@ public class VTempoSlider extends BaseCustomView {
         if (!show) return;
         // Slides the hand two thirds of the screen width to the left, 2 s per pass, 5 passes in
         // total (1 run plus 4 repeats), then hides it.
-        ValueAnimator animator = ViewAnimators.createSlideAnimator(-SystemInfoManager.screenWidth * 2 / 3, tutorialHand);
-        animator.setDuration(2000);
-        animator.setRepeatCount(4);
-        animator.addListener(new AnimatorListenerAdapter() {
+        ValueAnimator slideAnimator = ViewAnimators.createSlideAnimator(-SystemInfoManager.screenWidth * 2 / 3, tutorialHand);
+        slideAnimator.setDuration(2000);
+        slideAnimator.setRepeatCount(4);
+        slideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 tutorialHand.setVisibility(View.INVISIBLE);
             }
         });
-        animator.start();
+        slideAnimator.start();
     }
 
     public boolean isPaused() {
@@ -216,7 +216,7 @@ public class VTempoSlider extends BaseCustomView {
     public void setTickInterval(float tickInterval) {
         // Values outside 400 to 5000 ms are clamped, so the progress value always stays between 0
         // and 1.
-        this.tickInterval = MathUtils2.clamp(tickInterval, 400, 5000);
+        this.tickInterval = MathUtils.clamp(tickInterval, 400, 5000);
         if (animator == null) return;
         animator.setDuration((long) this.tickInterval);
         // The progress bar is only refreshed once an animator exists, meaning after the first
