@@ -89,7 +89,7 @@ public class ExerciseDoController extends TrainingStep {
     }
 
     /**
-     * The view's running flag shows the paused look, as on the rest screen, and pauses the tempo
+     * The view's paused flag shows the paused look, as on the rest screen, and pauses the tempo
      * slider.
      */
     private void pause() {
@@ -97,7 +97,7 @@ public class ExerciseDoController extends TrainingStep {
             return;
         }
         running = false;
-        view.setRunning(true);
+        view.setPaused(true);
         if (timer != null) {
             timer.cancel();
         }
@@ -108,7 +108,7 @@ public class ExerciseDoController extends TrainingStep {
             return;
         }
         running = true;
-        view.setRunning(false);
+        view.setPaused(false);
         if (mode == VExerciseDo.Mode.TIMER) {
             timer = new Timer();
             timer.scheduleAtFixedRate(new TimerTask() {

@@ -16,7 +16,7 @@ public abstract class ResultFragment<Result> extends BaseFragment {
     /**
      * Goes through FragmentNavigator.getInstance(); the stored result is left as it is.
      */
-    public void reset() {
+    public void close() {
         FragmentNavigator.getInstance().closePopUp();
     }
 

@@ -53,24 +53,24 @@ public class Preferences {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public static void clear2() {
+    public static void clear() {
         // commit blocks until written, unlike the apply used by every other writer here.
         prefs.edit().clear().commit();
     }
 
-    public static void putFloat2(String key, Float value) {
+    public static void putFloat(String key, Float value) {
         prefs.edit().putFloat(key, value).apply();
     }
 
-    public static void putInt2(String key, Integer value) {
+    public static void putInt(String key, Integer value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String key, Long value) {
+    public static void putLong(String key, Long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -79,23 +79,23 @@ public class Preferences {
     }
 
     public static void setLanguage(String language) {
-        putString2("KEY_LANGUAGE", language);
+        putString("KEY_LANGUAGE", language);
     }
 
     public static void setLastStartupTime(long lastStartupTime) {
-        putLong2("KEY_LAST_STARTUP_TIME", lastStartupTime);
+        putLong("KEY_LAST_STARTUP_TIME", lastStartupTime);
     }
 
     public static void setStartupCount(int startupCount) {
-        putInt2("KEY_STARTUP_COUNT", startupCount);
+        putInt("KEY_STARTUP_COUNT", startupCount);
     }
 
     public static void setStartupDays(int startupDays) {
-        putInt2("KEY_STARTUP_DAYS", startupDays);
+        putInt("KEY_STARTUP_DAYS", startupDays);
     }
 
-    public static void setGdprIsPersonalizedLast(boolean isAdsPersonalizesLast) {
-        putBoolean2("KEY_GDPR_IS_PERSONALIZED_LAST", isAdsPersonalizesLast);
+    public static void setGdprIsPersonalizedLast(boolean isPersonalizedLast) {
+        putBoolean2("KEY_GDPR_IS_PERSONALIZED_LAST", isPersonalizedLast);
     }
 
     public static void setAdsOn(boolean adsOn) {
@@ -114,7 +114,7 @@ public class Preferences {
     public static void setNotificationTime(TimeOfDay time) {
         // Stored as milliseconds and rebuilt with the TimeOfDay(long) constructor on read, so both
         // conversions must stay matched.
-        putLong2("KEY_NOTIFICATION_TIME", time.toMillis());
+        putLong("KEY_NOTIFICATION_TIME", time.toMillis());
     }
 
     public static void setPremiumEnabled(boolean enabled) {
@@ -129,16 +129,16 @@ public class Preferences {
         putBoolean2("KEY_RATE_BUTTON_WAS_PRESSED", rateButtonWasPressed);
     }
 
-    public static void setStatisticsLastTime(float count) {
-        putFloat2("STATISTICS_LAST_TIME", count);
+    public static void setStatisticsLastTime(float time) {
+        putFloat("STATISTICS_LAST_TIME", time);
     }
 
-    public static void setStatisticsLastKcal(float count) {
-        putFloat2("STATISTICS_LAST_KCAL", count);
+    public static void setStatisticsLastKcal(float kcal) {
+        putFloat("STATISTICS_LAST_KCAL", kcal);
     }
 
     public static void setStatisticsLastDays(int count) {
-        putInt2("STATISTICS_LAST_DAYS", count);
+        putInt("STATISTICS_LAST_DAYS", count);
     }
 
     public static void setCounterModeOn(boolean counterModeOn) {
@@ -156,7 +156,7 @@ public class Preferences {
     }
 
     public static void setTrainingProgramIndex(String trainingProgID, int index) {
-        putInt2("mListOfTrainingProgrammsIndex" + trainingProgID, index);
+        putInt("mListOfTrainingProgrammsIndex" + trainingProgID, index);
     }
 
     public static long getLastStartupTime() {
@@ -191,7 +191,7 @@ public class Preferences {
         return getBoolean("KEY_NOTIFICATION_ON", true);
     }
 
-    public static TimeOfDay getNotificationTime2() {
+    public static TimeOfDay getNotificationTime() {
         long millis = getLong("KEY_NOTIFICATION_TIME", defaultNotificationTime.toMillis());
         return new TimeOfDay(millis);
     }

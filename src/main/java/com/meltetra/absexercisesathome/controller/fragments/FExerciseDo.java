@@ -55,7 +55,7 @@ public class FExerciseDo extends BaseFragment<FExerciseDo.ExerciseDoData> {
         // Saving runs before the step is stopped, so the current progress is still readable.
         exerciseScreen.saveData();
         exerciseScreen.stopCurrentStep();
-        TrainingDataManager.getInstance().persistTrainingEnds();
+        TrainingDataManager.getInstance().clearStoredTrainingEnd();
     }
 
     /**
@@ -78,8 +78,8 @@ public class FExerciseDo extends BaseFragment<FExerciseDo.ExerciseDoData> {
     public void onPause() {
         super.onPause();
 
-        // Keeps the in-progress result in memory when the screen leaves the foreground; it is
-        // written out on resume or release.
+        // Keeps the in-progress result in the cache when the screen leaves the foreground; it is
+        // cleared on resume, and saved by the next start if the app ends meanwhile.
         TrainingDataManager.getInstance().storeTrainingEnd(exerciseScreen.getTrainingEndData());
     }
 
@@ -87,7 +87,7 @@ public class FExerciseDo extends BaseFragment<FExerciseDo.ExerciseDoData> {
     public void onResume() {
         super.onResume();
 
-        TrainingDataManager.getInstance().persistTrainingEnds();
+        TrainingDataManager.getInstance().clearStoredTrainingEnd();
     }
 
     public static class ExerciseDoData implements Serializable {

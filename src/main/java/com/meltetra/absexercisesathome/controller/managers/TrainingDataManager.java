@@ -29,23 +29,23 @@ public class TrainingDataManager extends Manager
     private SharedPreferences preferences;
     private TrainingEndRepository database;
 
-    private TrainingDataManager putFlag(String exerciseKey, boolean value)
+    private TrainingDataManager putFlag(String key, boolean value)
     {
         // apply() writes asynchronously; completion flags are keyed directly by content id.
-        preferences.edit().putBoolean(exerciseKey, value).apply();
+        preferences.edit().putBoolean(key, value).apply();
         return this;
     }
 
-    private void removeFlag(String exerciseKey)
+    private void removeFlag(String key)
     {
         // An incomplete item has its key removed rather than stored as false; reads default to
         // false.
-        preferences.edit().remove(exerciseKey).apply();;
+        preferences.edit().remove(key).apply();
     }
 
-    private boolean getFlag(String exerciseKey, boolean defaultValue)
+    private boolean getFlag(String key, boolean defaultValue)
     {
-        return preferences.getBoolean(exerciseKey, defaultValue);
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public static TrainingDataManager getInstance()
@@ -128,7 +128,7 @@ public class TrainingDataManager extends Manager
         if (oldStorage != null)
         {
             insertTrainingEnd(oldStorage);
-            persistTrainingEnds();
+            clearStoredTrainingEnd();
         }
 
         markReady();
@@ -153,7 +153,7 @@ public class TrainingDataManager extends Manager
         }
     }
 
-    public void markCompleted(Content content)
+    public void saveCompletion(Content content)
     {
         for (TrainingProgram program : content.trainingProgramList)
         {
@@ -239,7 +239,7 @@ public class TrainingDataManager extends Manager
         return CacheKeys.TrainingEndStorage.get(null);
     }
 
-    public void persistTrainingEnds()
+    public void clearStoredTrainingEnd()
     {
         CacheKeys.TrainingEndStorage.remove();
     }

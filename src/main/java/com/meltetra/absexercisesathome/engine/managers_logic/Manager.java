@@ -102,7 +102,7 @@ public abstract class Manager {
 
 
     public interface ReadyListener {
-        void onReady(Manager m2);
+        void onReady(Manager manager);
     }
 
 }

@@ -50,7 +50,7 @@ public class ManagerInitializer {
     public void start(Runnable onAllReady) {
         this.onAllReady = onAllReady;
         managers.assertManagersHaveNotDuplicates();
-        managers.assertManagesHaveNotLoop();
+        managers.assertManagersHaveNotLoop();
         managers.addReadyListener(this::onManagerReady);
         managers.buildInitializationTree(activity);
         managers.initFreeManagers(activity);

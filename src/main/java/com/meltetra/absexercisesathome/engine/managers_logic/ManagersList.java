@@ -14,9 +14,9 @@ import java.util.Set;
 public class ManagersList extends ArrayList<Manager> {
 
     @NonNull
-    private ArrayList<Manager> findManagersWithClasses(Class[] aClass) {
+    private ArrayList<Manager> findManagersWithClasses(Class[] classes) {
         ArrayList<Manager> managers = new ArrayList<>();
-        for (Class managerClass : aClass) {
+        for (Class managerClass : classes) {
             managers.add(findManagerWithClass(managerClass));
         }
         return managers;
@@ -25,7 +25,7 @@ public class ManagersList extends ArrayList<Manager> {
     /**
      * Walks the dependency graph from manager and throws if any path leads back to root. Each
      * manager is walked once per root, so a cycle not through root ends the walk; since
-     * assertManagesHaveNotLoop starts from every manager, such a cycle is caught from one of its
+     * assertManagersHaveNotLoop starts from every manager, such a cycle is caught from one of its
      * members.
      */
     private void recursiveCheckLoop(Manager root, Manager manager, Set<Manager> visited) {
@@ -61,7 +61,7 @@ public class ManagersList extends ArrayList<Manager> {
         }
     }
 
-    public void assertManagesHaveNotLoop() {
+    public void assertManagersHaveNotLoop() {
         for (Manager m : this) {
             recursiveCheckLoop(m, m, new HashSet<>());
         }
@@ -85,7 +85,7 @@ public class ManagersList extends ArrayList<Manager> {
                 int remaining = dependencies.size();
 
                 @Override
-                public void onReady(Manager m2) {
+                public void onReady(Manager manager) {
                     if (--remaining == 0) {
                         m.initialize(activity);
                     }

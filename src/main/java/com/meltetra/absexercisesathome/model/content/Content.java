@@ -15,15 +15,15 @@ public class Content implements Serializable {
      * Throws NullPointerException when trainingDayId is null, because equals is called on the
      * argument.
      */
-    public TrainingDay findTrainingDayIdOrNull(String trainingDayId) {
+    public TrainingDay findTrainingDayByIdOrNull(String trainingDayId) {
         return getAllTrainingDays()
                 .firstOrNull(td -> trainingDayId.equals(td.id));
     }
 
     public void forEachExercise(Action<Exercise> action) {
         forEachTrainingDay(item -> {
-            for (Exercise i : item.exerciseList) {
-                action.run(i);
+            for (Exercise exercise : item.exerciseList) {
+                action.run(exercise);
             }
         });
     }
@@ -33,14 +33,14 @@ public class Content implements Serializable {
      * order.
      */
     public void forEachTrainingDay(Action<TrainingDay> action) {
-        forEachTrainingProgramm(item -> {
-            for (TrainingDay i : item.trainingDayList) {
-                action.run(i);
+        forEachTrainingProgram(item -> {
+            for (TrainingDay trainingDay : item.trainingDayList) {
+                action.run(trainingDay);
             }
         });
     }
 
-    public void forEachTrainingProgramm(Action<TrainingProgram> action) {
+    public void forEachTrainingProgram(Action<TrainingProgram> action) {
         for (TrainingProgram trainingProgram : trainingProgramList) {
             action.run(trainingProgram);
         }
@@ -56,9 +56,9 @@ public class Content implements Serializable {
         return result;
     }
 
-    public ArrayListE<TrainingProgram> getAllTrainigPrograms() {
+    public ArrayListE<TrainingProgram> getAllTrainingPrograms() {
         ArrayListE<TrainingProgram> result = new ArrayListE<>();
-        forEachTrainingProgramm(result::add);
+        forEachTrainingProgram(result::add);
         return result;
     }
 

@@ -79,7 +79,7 @@ public class RestTimer extends TrainingStep {
         if (!running) {
             return;
         }
-        restView.setRunning(true);
+        restView.setPaused(true);
         running = false;
         timer.cancel();
     }
@@ -88,7 +88,7 @@ public class RestTimer extends TrainingStep {
         if (running) {
             return;
         }
-        restView.setRunning(false);
+        restView.setPaused(false);
         running = true;
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {

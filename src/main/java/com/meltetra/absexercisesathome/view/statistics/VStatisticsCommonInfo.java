@@ -209,7 +209,7 @@ public class VStatisticsCommonInfo extends BaseCustomView {
         caloriesText.setText(String.format(Locale.ENGLISH, "%.0f", calories));
     }
 
-    public void setCaloriesInfoIConClickListener(View.OnClickListener listener) {
+    public void setCaloriesInfoIconClickListener(View.OnClickListener listener) {
         caloriesHelpButton.setOnClickListener(listener);
     }
 

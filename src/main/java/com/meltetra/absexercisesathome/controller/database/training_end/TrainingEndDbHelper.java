@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 public class TrainingEndDbHelper extends SQLiteOpenHelper {
     private static final int VERSION = 1;
     private static final String NAME = "trainings_completed_info.db";
-    public static final String TRAINING_NAME = "TRAINING_COMPLETED_INFO";
+    public static final String TABLE_NAME = "TRAINING_COMPLETED_INFO";
 
     TrainingEndDbHelper(@Nullable Context context) {
         super(context, NAME, null, VERSION);
@@ -24,7 +24,7 @@ public class TrainingEndDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // The time column is unique with REPLACE on conflict, so one timestamp maps to at most one
         // row; _id keeps growing across replacements because of AUTOINCREMENT.
-        db.execSQL("CREATE TABLE " + TRAINING_NAME + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, weight FLOAT, " +
+        db.execSQL("CREATE TABLE " + TABLE_NAME + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, weight FLOAT, " +
                 "duration FLOAT, time DATE UNIQUE ON CONFLICT REPLACE, kcal FLOAT, feel INTEGER);");
     }
 

@@ -29,7 +29,7 @@ public class TrainingEndRepository {
             lastTrainingEnd = loadLastTrainingEnd();
         }
         catch (Exception e) {
-            Logger.log((Object) "LoadLastData Error. Data non found");
+            Logger.log("LoadLastData Error. Data non found");
         }
     }
 
@@ -60,7 +60,7 @@ public class TrainingEndRepository {
 
     public void clearAll() {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
-        database.execSQL("delete from " + TrainingEndDbHelper.TRAINING_NAME);
+        database.execSQL("delete from " + TrainingEndDbHelper.TABLE_NAME);
         database.close();
     }
 
@@ -81,7 +81,7 @@ public class TrainingEndRepository {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         // The time column is UNIQUE ON CONFLICT REPLACE, so saving twice with the same time
         // replaces the earlier row.
-        database.insert("TRAINING_COMPLETED_INFO", null, contentValues );
+        database.insert(TrainingEndDbHelper.TABLE_NAME, null, contentValues );
         database.close();
     }
 
@@ -132,12 +132,12 @@ public class TrainingEndRepository {
             // Several workouts on the same day count once; for example three rows on two days give
             // dayCount 2.
             uniqueDays.add(TimeUtils.daysSince(dbHelper.readTime(cursor)));
-            Logger.log((Object) ("DB COMMON DATA: " + dbHelper.readRowId(cursor) + " " + data));
+            Logger.log("DB COMMON DATA: " + dbHelper.readRowId(cursor) + " " + data);
         }
 
         // The divisor is the workouts with a feel; with none, the average stays 0.
         if (feelCount > 0)
-            result.averageFeel /= (float)feelCount;
+            result.averageFeel /= feelCount;
         result.dayCount = uniqueDays.size();
 
         cursor.close();

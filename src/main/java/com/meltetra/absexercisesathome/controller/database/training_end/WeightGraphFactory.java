@@ -3,7 +3,6 @@ package com.meltetra.absexercisesathome.controller.database.training_end;
 import android.util.Pair;
 
 import com.meltetra.absexercisesathome.engine.extensions.ArrayListE;
-import com.meltetra.absexercisesathome.functional.Condition;
 import com.meltetra.absexercisesathome.util.TimeUtils;
 import com.meltetra.absexercisesathome.view.statistics.VWeightGraph;
 
@@ -46,6 +45,6 @@ public class WeightGraphFactory {
                 (w1, w2) -> w1.day < w2.day ? -1 : w1.day == w2.day ? 0 : 1);
         // Filtering runs after the per-day pick, so a zero weight that is the latest of its day
         // removes that day entirely rather than falling back to an earlier value.
-        return sortedWeightList.filter((Condition<VWeightGraph.WeightPoint>) weightPoint -> weightPoint.weight > 0);
+        return sortedWeightList.filter(weightPoint -> weightPoint.weight > 0);
     }
 }

@@ -111,7 +111,7 @@ public class ExercisesListFragment extends BaseFragment<TrainingDay> {
             exerciseInfoList.show();
             exerciseInfoList.setSelectedIndex(index);
         });
-        exerciseInfoList.visibilityController.add(() -> {
+        exerciseInfoList.hiddenEvent.add(() -> {
             // Stops any running slide-in before showing the button again when the details hide.
             startButton.clearAnimation();
             startButton.setVisibility(View.VISIBLE);

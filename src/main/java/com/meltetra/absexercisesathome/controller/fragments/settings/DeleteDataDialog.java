@@ -31,7 +31,7 @@ public class DeleteDataDialog {
         // Order matters: preferences are cleared before the restart so the app starts fresh. The
         // analytics event is logged after the restart call is made.
         TrainingDataManager.getInstance().clearAllData();
-        Preferences.clear2();
+        Preferences.clear();
         ApplicationManager.restartApp(context);
         AnalyticsTracker.logUnsortedSetting("data_deleted");
     }

@@ -68,7 +68,7 @@ public class LanguageDialog {
         dialogBuilder.setPositiveButton("OK", this::applyLanguage);
     }
 
-    public void show2() {
+    public void show() {
         dialogBuilder.create().show();
     }
 }

@@ -74,15 +74,15 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void setupViews() {
         // getTimeOfDay returns the stored notification time used to fill the view.
-        NotificationScheduler notificationSheduler = NotificationScheduler.getInstance();
-        TimeOfDay timeOfDay = notificationSheduler.getTimeOfDay();
+        NotificationScheduler notificationScheduler = NotificationScheduler.getInstance();
+        TimeOfDay timeOfDay = notificationScheduler.getTimeOfDay();
         notificationsView.showTime(timeOfDay.hour, timeOfDay.minute);
         boolean isNotificationsAllowed = NotificationPermissionHelper.areNotificationsEnabled(context);
-        boolean isNotificationsEnabled = notificationSheduler.isEnabled();
+        boolean isNotificationsEnabled = notificationScheduler.isEnabled();
         // Shown as on only if the user enabled it and the system permission allows notifications.
         notificationsView.setToggleOn(isNotificationsAllowed && isNotificationsEnabled);
         notificationsView.setToggleChangeListener((view, isOn) -> {
-            notificationSheduler.setEnabled(isOn);
+            notificationScheduler.setEnabled(isOn);
             AnalyticsTracker.logSettingChange("notifications_on", isOn);
             // Opens the system settings when notifications are blocked at system level, so turning
             // the toggle on does not silently fail.
@@ -90,9 +90,9 @@ public class SettingsFragment extends BaseFragment {
                 NotificationPermissionHelper.openNotificationSettings(context);
         });
         notificationsView.setTimeChangedListener((hours, minutes) -> {
-            notificationSheduler.setTimeOfDay(hours, minutes);
+            notificationScheduler.setTimeOfDay(hours, minutes);
             // Logged as zero-padded 24-hour time, for example 7 and 5 become "07:05".
-            AnalyticsTracker.logSettingChange("notifications_time", (Object) String.format(Locale.ENGLISH, "%02d:%02d", hours, minutes));
+            AnalyticsTracker.logSettingChange("notifications_time", String.format(Locale.ENGLISH, "%02d:%02d", hours, minutes));
         });
         soundToggle.setToggleOn(SoundManager.getInstance().isSoundEnabled());
         soundToggle.setToggleChangeListener((view, isOn) -> {
@@ -106,7 +106,7 @@ public class SettingsFragment extends BaseFragment {
         });
         changeLanguageButton.setOnClickListener(view -> {
             AnalyticsTracker.logUnsortedSetting("change_language");
-            new LanguageDialog(context).show2();
+            new LanguageDialog(context).show();
         });
         moreAppsButton.setOnClickListener(view -> {
             AnalyticsTracker.logUnsortedSetting("more_apps");

@@ -46,7 +46,7 @@ public class StatisticsFragment extends BaseFragment
         commonInfo.setProgressBarVisible(true);
 
 
-        commonInfo.setCaloriesInfoIConClickListener((view) ->
+        commonInfo.setCaloriesInfoIconClickListener((view) ->
                 Toasty.info(context, context.getString(R.string.calories_info), Toast.LENGTH_LONG).show());
 
         // The summary is built on a background thread; the callback runs back on the main thread.
@@ -108,9 +108,9 @@ public class StatisticsFragment extends BaseFragment
 
     public void showWeightHistory(List<TrainingEndData> trainingEndDataList)
     {
-        ArrayListE<VWeightGraph.WeightPoint> data = WeightGraphFactory.buildWeightGraph(trainingEndDataList);
+        ArrayListE<VWeightGraph.WeightPoint> weightPoints = WeightGraphFactory.buildWeightGraph(trainingEndDataList);
 
-        weightGraph.setData(data);
+        weightGraph.setData(weightPoints);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class NotificationScheduler extends Manager {
         if (!Preferences.isNotificationOn()) {
             return;
         }
-        TimeOfDay timeOfDay = Preferences.getNotificationTime2();
+        TimeOfDay timeOfDay = Preferences.getNotificationTime();
         // Must use the same alarm id as onInitialize so both reach and replace the same alarm.
         AlarmScheduler scheduler = new AlarmScheduler(context, timeOfDay, 1154);
         scheduler.schedule();
@@ -35,7 +35,7 @@ public class NotificationScheduler extends Manager {
     @Override
     public void onInitialize(MainActivity activity) {
         enabled = Preferences.isNotificationOn();
-        this.timeOfDay = Preferences.getNotificationTime2();
+        this.timeOfDay = Preferences.getNotificationTime();
         scheduler = new AlarmScheduler(activity, timeOfDay, 1154);
         // Schedules or cancels right away, so the alarm matches the saved setting at every start.
         setEnabled(enabled);

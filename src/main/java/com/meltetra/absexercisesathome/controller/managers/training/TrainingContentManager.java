@@ -43,13 +43,13 @@ public class TrainingContentManager extends Manager {
     }
 
     /**
-     * Stores the content as current, persists it to file storage, then marks it completed in
+     * Stores the content as current, persists it to file storage, then saves its completion in
      * TrainingDataManager; callers are ContentEditor's rename methods.
      */
     void saveContent(Content content) {
         this.content = content;
         FileKeys.ContentStorage.writeContent(content);
-        TrainingDataManager.getInstance().markCompleted(this.content);
+        TrainingDataManager.getInstance().saveCompletion(this.content);
     }
 
     public void setPersonalized(boolean isPersonalized) {

@@ -110,25 +110,25 @@ public class ScreenRestWithBanner extends BaseCustomView {
     }
 
     /**
-     * The selectedExercise is matched by identity and must be in the list, otherwise theItem stays
+     * The selectedExercise is matched by identity and must be in the list, otherwise selectedItem stays
      * null and setBold throws.
      */
     public void showNextExercises(List<Exercise> exercises, @NonNull Exercise selectedExercise) {
         nextExercisesContainer.removeAllViews();
-        NextExerciseItem theItem = null;
-        View theView = null;
+        NextExerciseItem selectedItem = null;
+        View selectedView = null;
         // It stays true until the selected exercise is reached, so check marks appear only on
         // completed items before it.
-        boolean currentNum = true;
+        boolean beforeSelected = true;
 
         for (Exercise exercise : exercises) {
             NextExerciseItem exerciseItem = new NextExerciseItem(getContext());
             if (exercise == selectedExercise) {
-                theView = theItem = exerciseItem;
-                currentNum = false;
+                selectedView = selectedItem = exerciseItem;
+                beforeSelected = false;
             }
             exerciseItem.setExerciseName(exercise.name.getLocaleString());
-            exerciseItem.setCheckIconVisible((exercise.completed && currentNum));
+            exerciseItem.setCheckIconVisible((exercise.completed && beforeSelected));
             exerciseItem.setArrowIconVisible(exercise == selectedExercise);
             if (exercise.time > 0)
                 exerciseItem.setTime(exercise.time);
@@ -137,9 +137,9 @@ public class ScreenRestWithBanner extends BaseCustomView {
             nextExercisesContainer.addView(exerciseItem);
         }
 
-        theItem.setBold(true);
+        selectedItem.setBold(true);
 
-        View finalTheView = theView;
+        View finalSelectedView = selectedView;
         // This is posted so that the scroll view height is known; a spacer half that height lets
         // the last item scroll to the middle.
         scrollView.post(() -> {
@@ -149,13 +149,13 @@ public class ScreenRestWithBanner extends BaseCustomView {
 
             // A second post waits for the spacer to be laid out, then centres the selected item's
             // bottom edge, e.g. bottom 900 with height 800 scrolls to 500.
-            scrollView.post(() -> scrollView.scrollTo(0, finalTheView.getBottom() - scrollView.getHeight() / 2));
+            scrollView.post(() -> scrollView.scrollTo(0, finalSelectedView.getBottom() - scrollView.getHeight() / 2));
         });
     }
 
-    public void setRunning(boolean running) {
-        pauseIcon.setVisibility(running ? View.INVISIBLE : View.VISIBLE);
-        playIcon.setVisibility(running ? View.VISIBLE : View.INVISIBLE);
+    public void setPaused(boolean paused) {
+        pauseIcon.setVisibility(paused ? View.INVISIBLE : View.VISIBLE);
+        playIcon.setVisibility(paused ? View.VISIBLE : View.INVISIBLE);
     }
 
     public FrameLayout getBannerContainer() {

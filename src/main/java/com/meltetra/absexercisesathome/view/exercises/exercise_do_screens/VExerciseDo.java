@@ -160,16 +160,16 @@ public class VExerciseDo extends BaseCustomView {
     }
 
     /**
-     * Here "running" shows the play icon and the overlay and hides the pause icon; in TEMPO mode
+     * Paused shows the play icon and the overlay and hides the pause icon; in TEMPO mode
      * it pauses the slider, and a false value resumes it.
      */
-    public void setRunning(boolean running) {
-        pauseIcon.setVisibility(running ? View.INVISIBLE : View.VISIBLE);
-        pauseIconOverlay.setVisibility(running ? View.VISIBLE : View.INVISIBLE);
-        playIcon.setVisibility(running ? View.VISIBLE : View.INVISIBLE);
+    public void setPaused(boolean paused) {
+        pauseIcon.setVisibility(paused ? View.INVISIBLE : View.VISIBLE);
+        pauseIconOverlay.setVisibility(paused ? View.VISIBLE : View.INVISIBLE);
+        playIcon.setVisibility(paused ? View.VISIBLE : View.INVISIBLE);
 
         if (this.mode == Mode.TEMPO)
-            if (running)
+            if (paused)
                 tempoSlider.pause();
             else
                 tempoSlider.resume();

@@ -43,7 +43,7 @@ public class VChoseExerciseList extends MyLinearLayout {
    * Rows are not cleared first, so calling this again appends duplicates. The rows appear only
    * after the posted delays run.
    */
-  public void setExecises(List<Exercise> exerciseList) {
+  public void setExercises(List<Exercise> exerciseList) {
     for (int i = 0; i < exerciseList.size(); i++) {
       Exercise exercise = exerciseList.get(i);
       // items are added one after another with a short delay

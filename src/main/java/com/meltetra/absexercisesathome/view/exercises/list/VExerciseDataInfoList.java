@@ -35,7 +35,7 @@ public class VExerciseDataInfoList extends BaseCustomView implements android.vie
 
 
   private DiscreteScrollView scrollView;
-  public final EventTrigger visibilityController = new EventTrigger();
+  public final EventTrigger hiddenEvent = new EventTrigger();
 
 
   public VExerciseDataInfoList(Context context) {
@@ -105,7 +105,7 @@ public class VExerciseDataInfoList extends BaseCustomView implements android.vie
       }
     })
       .playOn(this);
-    visibilityController.runAll();
+    hiddenEvent.runAll();
   }
 
   /**

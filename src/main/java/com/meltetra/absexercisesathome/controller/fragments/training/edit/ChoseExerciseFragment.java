@@ -21,18 +21,18 @@ public class ChoseExerciseFragment extends ResultFragment<Exercise> {
     private VChoseExerciseList exerciseList;
 
     /**
-     * The result is set before reset(), so the caller receives the exercise before the fragment is
-     * reset.
+     * The result is set before close(), so the caller receives the exercise before the fragment is
+     * closed.
      */
     private void onExerciseChosen(Exercise exercise) {
         setResult(exercise);
-        reset();
+        close();
     }
 
     @Override
     protected void setupViews() {
         List<Exercise> list = TrainingContentManager.getInstance().getExercises();
-        exerciseList.setExecises(list);
+        exerciseList.setExercises(list);
 
         exerciseList.setExerciseClickListener(this::onExerciseChosen);
     }

@@ -72,7 +72,7 @@ public class CustomTrainingFragment extends BaseFragment<String> {
         String dayId = getData();
 
         // The result is used without a null check below, so the id must name an existing day.
-        trainingDay = TrainingContentManager.getInstance().getContent().findTrainingDayIdOrNull(dayId);
+        trainingDay = TrainingContentManager.getInstance().getContent().findTrainingDayByIdOrNull(dayId);
         editButton.setOnClickListener(v -> openEditScreen());
         showExercisesList();
         animateEditButton();

@@ -41,7 +41,7 @@ public class EditExercisesFragment extends BaseFragment<String> {
     @BindView(R.id.scroll_view)
     private ScrollView scrollView;
 
-    private ContentEditor dayManager;
+    private ContentEditor contentEditor;
 
     private TrainingDay trainingDay;
 
@@ -116,7 +116,7 @@ public class EditExercisesFragment extends BaseFragment<String> {
     }
 
     private void saveAndClose() {
-        this.dayManager.renameDayExercises(trainingDay);
+        this.contentEditor.renameDayExercises(trainingDay);
 
         FragmentNavigator.popBackStack();
     }
@@ -128,8 +128,8 @@ public class EditExercisesFragment extends BaseFragment<String> {
 
         String dayId = getData();
         // Edits go through an editor's copy of the content, not the shared manager content.
-        dayManager = TrainingContentManager.getInstance().createEditor();
-        trainingDay = dayManager.getContent().findTrainingDayIdOrNull(dayId);
+        contentEditor = TrainingContentManager.getInstance().createEditor();
+        trainingDay = contentEditor.getContent().findTrainingDayByIdOrNull(dayId);
 
         trainingDayInfo.setTrainingDay(trainingDay);
 
