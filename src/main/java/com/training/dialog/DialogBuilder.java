@@ -22,7 +22,7 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> {
     private LinearLayout vPickersContainer;
     private TextView tTitle;
     private TextView tSubtitle;
-    private boolean autoCliseByClickButton = true;
+    private boolean autoCloseByClickButton = true;
     private Context context;
     private AlertDialog dialog;
 
@@ -76,7 +76,7 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> {
         // enabled at click time.
         return addButton(new Button(backgroundColor, textColor, text, () -> {
             clickListener.run();
-            if (autoCliseByClickButton) close();
+            if (autoCloseByClickButton) close();
         }));
     }
     public T addPicker(@ColorRes int backgroundColor, @ColorRes int iconColor, @ColorRes int textColor, String text, Picker.PickerClickListener clickListener) {
@@ -90,12 +90,12 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> {
 
 
 
-    public T setAutoCloseByClickButton(boolean autoCliseByClickButton) {
-        this.autoCliseByClickButton = autoCliseByClickButton;
+    public T setAutoCloseByClickButton(boolean autoCloseByClickButton) {
+        this.autoCloseByClickButton = autoCloseByClickButton;
         return (T) this;
     }
-    public T setCancelable(boolean cansel) {
-        dialog.setCancelable(cansel);
+    public T setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
         return (T) this;
     }
 

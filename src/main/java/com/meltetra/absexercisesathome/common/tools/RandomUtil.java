@@ -15,8 +15,7 @@ public class RandomUtil {
 
         // Overflows for bounds far apart, such as Integer.MIN_VALUE and a positive max.
         int absRange = Math.abs( min - max );
-        int value = Math.min(min, max) + random.nextInt( absRange );
-        return value;
+        return Math.min(min, max) + random.nextInt( absRange );
     }
 
 }

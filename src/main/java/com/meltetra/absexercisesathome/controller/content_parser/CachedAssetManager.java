@@ -33,7 +33,7 @@ public class CachedAssetManager {
             cache = new Data();
             cache.versionCode = 12;
         }
-        Logger.log((Object) ("actual cashed data = " + cache.hasActualData));
+        Logger.log("actual cashed data = " + cache.hasActualData);
     }
 
     @Nullable

@@ -80,7 +80,7 @@ public class ContentParser {
         content.trainingProgramList = new ArrayList<>(4);
 
         int processors = Runtime.getRuntime().availableProcessors();
-        Logger.log((Object) ("availableProcessors = " + processors));
+        Logger.log("availableProcessors = " + processors);
         List<Runnable> tasks = new ArrayList<>();
         for (String programPath : programPaths) {
             if (!isDayDirectory(programPath)) {

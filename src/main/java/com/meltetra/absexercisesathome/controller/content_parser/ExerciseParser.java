@@ -90,9 +90,9 @@ public class ExerciseParser {
         if (secondsIntervalElement != null) {
             exercise.secondsInterval = secondsIntervalElement.getAsFloat();
         }
-        JsonElement flipHorisontal = exerciseJson.get("flip_horizontal");
-        if (flipHorisontal != null) {
-            exercise.flipHorisontal = flipHorisontal.getAsBoolean();
+        JsonElement flipHorizontalElement = exerciseJson.get("flip_horizontal");
+        if (flipHorizontalElement != null) {
+            exercise.flipHorisontal = flipHorizontalElement.getAsBoolean();
         }
     }
 

@@ -54,12 +54,12 @@ public class DayListFragment extends BaseFragment<Content> {
      */
     private void onProgramChanged(RecyclerView.ViewHolder cardView, int cardPosition) {
         Preferences.setTrainingProgramIndex(getTitle(), cardPosition);
-        TrainingProgram currentTrainingProgramm = getData().trainingProgramList.get(cardPosition);
+        TrainingProgram currentTrainingProgram = getData().trainingProgramList.get(cardPosition);
         dayList.setTrainingProgram(getData().trainingProgramList.get(cardPosition));
-        int firstNotCompletedDayIndex = currentTrainingProgramm.getFirstNonCompletedTrainingDayIndexOrZero();
+        int firstNotCompletedDayIndex = currentTrainingProgram.getFirstNonCompletedTrainingDayIndexOrZero();
         // One before the first unfinished day; it is -1 when that day is the first, so scrolling
         // clamps it to 0.
-        int lastCompletedExerciseIndex = firstNotCompletedDayIndex - 1;
+        int lastCompletedDayIndex = firstNotCompletedDayIndex - 1;
         // Appear elements with fade in animation
         // This animation detect cards which had been opened and start animation from them
         dayList.setVisibility(View.INVISIBLE);
@@ -69,10 +69,10 @@ public class DayListFragment extends BaseFragment<Content> {
             StaggeredFadeIn staggeredFadeIn = new StaggeredFadeIn();
             staggeredFadeIn.setDuration(300);
             staggeredFadeIn.setDelayStep(40);
-            staggeredFadeIn.animateChildrenFrom(dayList, lastCompletedExerciseIndex);
+            staggeredFadeIn.animateChildrenFrom(dayList, lastCompletedDayIndex);
 
             View openedCard = dayList.getCardAt(
-                    lastCompletedExerciseIndex > 0 ? lastCompletedExerciseIndex : 0);
+                    lastCompletedDayIndex > 0 ? lastCompletedDayIndex : 0);
 
             // No card exists at that index when the program has no days.
             if(openedCard == null)

@@ -16,19 +16,19 @@ import com.meltetra.absexercisesathome.functional.Action;
 
 public class FragmentNavigator extends Manager
 {
-    public static void replaceChildFragment(Fragment parent, Fragment result, int containerId)
+    public static void replaceChildFragment(Fragment parent, Fragment child, int containerId)
     {
         // State loss is allowed, so this replace can be dropped if the state is restored later.
-        parent.getChildFragmentManager().beginTransaction().replace(containerId, result).commitAllowingStateLoss();
+        parent.getChildFragmentManager().beginTransaction().replace(containerId, child).commitAllowingStateLoss();
     }
 
-    public static void navigateTo(BaseFragment view, boolean toBack)
+    public static void navigateTo(BaseFragment fragment, boolean toBack)
     {
         FragmentTransaction transaction = instance.fragmentManager.beginTransaction();
-        transaction.replace(R.id.root, view);
+        transaction.replace(R.id.root, fragment);
 
         if (toBack)
-        transaction.addToBackStack(view.getClass().getName());
+        transaction.addToBackStack(fragment.getClass().getName());
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commitAllowingStateLoss();
 
@@ -42,9 +42,7 @@ public class FragmentNavigator extends Manager
         // "NONE" is returned when the root container has no fragment.
         if (fragment == null) return "NONE";
 
-        String name = ClassName.ClassNameResolver.getName(fragment);
-
-        return name;
+        return ClassName.ClassNameResolver.getName(fragment);
     }
 
     public static FragmentNavigator getInstance()
@@ -84,7 +82,6 @@ public class FragmentNavigator extends Manager
         // result.
         closePopUp();
 
-        final FragmentManager fragmentManager = this.fragmentManager;
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.pop_up_container, popUp);

@@ -56,7 +56,7 @@ public class SoundManager extends Manager
     private Sound workoutStartedSound;
     private Sound exerciseCompletedSound;
     private Sound restSound;
-    private Handler handler2;
+    private Handler handler;
 
     private Sound lost120Sound;
     private Sound lost60Sound;
@@ -90,8 +90,7 @@ public class SoundManager extends Manager
         // The 3-2-1 countdown is posted 700 ms after the tick for second 4.
         if (currentTime == 4)
         {
-            final Runnable command2 = this::playCountdown;
-            handler2.postDelayed(command2, 700);
+            handler.postDelayed(this::playCountdown, 700);
         }
 
         // Ticks play for seconds 10 down to 4; from 3 down the countdown sound covers them.
@@ -113,7 +112,7 @@ public class SoundManager extends Manager
     {
         soundPool.release();
         // Removing the callbacks stops a pending countdown from playing on the released pool.
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         assets = null;
     }
 
@@ -122,7 +121,7 @@ public class SoundManager extends Manager
     {
         // Up to 10 sounds can play at once, on the music stream.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-        handler2 = new Handler();
+        handler = new Handler();
 
         assets = activity.getAssets();
 

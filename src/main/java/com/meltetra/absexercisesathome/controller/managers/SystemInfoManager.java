@@ -18,17 +18,17 @@ public class SystemInfoManager extends Manager
 
     public static String getSystemInfo()
     {
-        String fStr = "";
-        fStr += "System-info:";
+        String info = "";
+        info += "System-info:";
         // The version code here is a fixed string and is not read from the package.
-        fStr += "\n APP Version code: " + "12";
-        fStr += "\n OS Version: " + System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")";
-        fStr += "\n OS API Level: " + Build.VERSION.SDK_INT;
-        fStr += "\n Device: " + Build.DEVICE;
-        fStr += "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ")";
-        fStr += "\n screenWidth: " + SystemInfoManager.screenWidth;
-        fStr += "\n screenHeigth: " + SystemInfoManager.screenHeight;
-        return fStr;
+        info += "\n APP Version code: " + "12";
+        info += "\n OS Version: " + System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")";
+        info += "\n OS API Level: " + Build.VERSION.SDK_INT;
+        info += "\n Device: " + Build.DEVICE;
+        info += "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ")";
+        info += "\n screenWidth: " + SystemInfoManager.screenWidth;
+        info += "\n screenHeigth: " + SystemInfoManager.screenHeight;
+        return info;
     }
 
     @Override

@@ -79,10 +79,10 @@ public class ArrayListE<T> extends ArrayList<T> {
         return count;
     }
 
-    public float countUpToFloat(Transformer<Float, T> item) {
+    public float countUpToFloat(Transformer<Float, T> transformer) {
         float count = 0;
         for (T t : this)
-            count += item.invoke(t);
+            count += transformer.invoke(t);
         return count;
     }
 
@@ -166,12 +166,12 @@ public class ArrayListE<T> extends ArrayList<T> {
         return array;
     }
 
-    public <Num extends Comparable<Num>> T max(Transformer<Num, T> comparator) {
-        return Collections.max(this, (t1, t2) -> comparator.invoke(t1).compareTo(comparator.invoke(t2)));
+    public <Num extends Comparable<Num>> T max(Transformer<Num, T> transformer) {
+        return Collections.max(this, (t1, t2) -> transformer.invoke(t1).compareTo(transformer.invoke(t2)));
     }
 
-    public <Num extends Comparable<Num>> T min(Transformer<Num, T> comparator) {
-        return Collections.min(this, (t1, t2) -> comparator.invoke(t1).compareTo(comparator.invoke(t2)));
+    public <Num extends Comparable<Num>> T min(Transformer<Num, T> transformer) {
+        return Collections.min(this, (t1, t2) -> transformer.invoke(t1).compareTo(transformer.invoke(t2)));
     }
 
     public ArrayListE<T> select(int... indexes) {

@@ -33,11 +33,11 @@ public class TrainingDay implements Serializable {
     public Exercise getExerciseBefore(Exercise exercise) {
         // Matched by equals, which here is identity, so only the same instance is found.
         int currentIndex = exerciseList.indexOf(exercise);
-        int nextIndex = currentIndex - 1;
-        if (nextIndex < 0) {
+        int previousIndex = currentIndex - 1;
+        if (previousIndex < 0) {
             return null;
         }
-        return exerciseList.get(nextIndex);
+        return exerciseList.get(previousIndex);
     }
 
     @Nullable

@@ -96,11 +96,11 @@ public class TrainingEndScreen extends TrainingStep {
 
         view.setShareButtonClickListener(v -> {
             AnalyticsTracker.logClick("TrainingCompleted", "share");
-            String shareSt = String.format(
+            String shareText = String.format(
                     v.getContext().getString(R.string.share_button_training_end_content_text),
                     ApplicationManager.getStoreUrl()
             );
-            ShareIntentBuilder shareIntentBuilder = new ShareIntentBuilder(context, shareSt);
+            ShareIntentBuilder shareIntentBuilder = new ShareIntentBuilder(context, shareText);
             shareIntentBuilder.setStreamUri(view.getMainInfoImageUri());
             shareIntentBuilder.send();
         });

@@ -109,12 +109,12 @@ public class TrainingFlow {
     private void showRestScreen() {
         SoundManager.getInstance().playRest();
         container.removeAllViews();
-        ScreenRestWithBanner v = new ScreenRestWithBanner(context);
-        AdsManager.getInstance().addNativeAd(v.getBannerContainer(), new RestNativeAdView(context));
-        container.addView(v);
-        YoYo.with(Techniques.FadeIn).duration(400).playOn(v);
+        ScreenRestWithBanner restScreen = new ScreenRestWithBanner(context);
+        AdsManager.getInstance().addNativeAd(restScreen.getBannerContainer(), new RestNativeAdView(context));
+        container.addView(restScreen);
+        YoYo.with(Techniques.FadeIn).duration(400).playOn(restScreen);
 
-        RestTimer restTimer = new RestTimer(currentExercise, trainingDay, v);
+        RestTimer restTimer = new RestTimer(currentExercise, trainingDay, restScreen);
         restTimer.setFinishListener(exercise -> {
             currentExercise = exercise;
             showExerciseScreen();

@@ -139,7 +139,7 @@ public class VDoneMainInfo extends BaseCustomView {
     public void setExercisesCount(int count){
         exercisesCountText.setText(count+ "");
     }
-    public void setShaerClickListener(View.OnClickListener listener){
+    public void setShareClickListener(View.OnClickListener listener){
         shareButton.setOnClickListener(listener);
     }
 }

@@ -69,11 +69,11 @@ public class VRate extends BaseCustomView {
         setClipToPadding(false);
         rateButton.setVisibility(View.INVISIBLE);
 
-        starViews.add((ImageView) findViewById(R.id.star1));
-        starViews.add((ImageView) findViewById(R.id.star2));
-        starViews.add((ImageView) findViewById(R.id.star3));
-        starViews.add((ImageView) findViewById(R.id.star4));
-        starViews.add((ImageView) findViewById(R.id.star5));
+        starViews.add(findViewById(R.id.star1));
+        starViews.add(findViewById(R.id.star2));
+        starViews.add(findViewById(R.id.star3));
+        starViews.add(findViewById(R.id.star4));
+        starViews.add(findViewById(R.id.star5));
         // The colors are read once here, so the stars do not follow later theme changes.
         defaultStarColor = context.getResources().getColor(R.color.second_color);
         selectedStarColor = context.getResources().getColor(R.color.main_color);

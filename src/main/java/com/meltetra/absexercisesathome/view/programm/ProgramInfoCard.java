@@ -86,9 +86,9 @@ public class ProgramInfoCard extends BaseCustomView
         difficultyCounter.setProgress(difficult);
     }
 
-    public void setDifficultVisible(boolean visibility)
+    public void setDifficultVisible(boolean visible)
     {
-        difficultyCounter.setVisibility(visibility ? VISIBLE : INVISIBLE);
+        difficultyCounter.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
     public void setMaxDifficult(int maxDifficult)

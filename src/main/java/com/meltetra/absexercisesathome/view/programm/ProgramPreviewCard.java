@@ -43,7 +43,7 @@ public class ProgramPreviewCard extends BaseCustomView
     {
         // Outline providers exist only from API 21 on; on earlier versions the card keeps its
         // default outline.
-        if(Build.VERSION.SDK_INT < 21) return;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
 
         setOutlineProvider(new ViewOutlineProvider()
         {
@@ -68,9 +68,9 @@ public class ProgramPreviewCard extends BaseCustomView
         difficultyCounter.setProgress(difficult);
     }
 
-    public void setDifficultVisible(boolean visibility)
+    public void setDifficultVisible(boolean visible)
     {
-        difficultyCounter.setVisibility(visibility ? VISIBLE : INVISIBLE);
+        difficultyCounter.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
     public void setMaxDifficult(int maxDifficult)

@@ -58,7 +58,7 @@ public class TrainingProgramAdapter extends RecyclerView.Adapter
         }
         infoCard.setBackgroundImageUri(program.imageUri);
         // The completion ratio, for example 3 of 12 days gives 0.25, which displays as 25%.
-        infoCard.setProgress(((float)program.getCompletedDaysCount()) / ((float)program.trainingDayList.size()));
+        infoCard.setProgress(((float)program.getCompletedDaysCount()) / program.trainingDayList.size());
     }
 
     @NonNull

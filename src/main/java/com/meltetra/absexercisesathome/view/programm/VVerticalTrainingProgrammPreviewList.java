@@ -64,7 +64,7 @@ public class VVerticalTrainingProgrammPreviewList extends MyLinearLayout
     private void addPreview(TrainingProgram program)
     {
         ProgramPreviewCard previewCard = new ProgramPreviewCard(getContext());
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             previewCard.setElevation(5);
         }

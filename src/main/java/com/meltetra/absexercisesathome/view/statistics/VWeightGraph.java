@@ -2,6 +2,7 @@ package com.meltetra.absexercisesathome.view.statistics;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -169,7 +170,7 @@ public class VWeightGraph extends BaseCustomView {
 
 		// Drawable fills are only applied on API 18 and above; older devices keep the flat fill
 		// color.
-		SdkVersionGuard.runIfSdkAtLeast(() -> dataSet.setFillDrawable(gradientDrawable), 18);
+		SdkVersionGuard.runIfSdkAtLeast(() -> dataSet.setFillDrawable(gradientDrawable), Build.VERSION_CODES.JELLY_BEAN_MR2);
 	}
 
 	public void showData() {

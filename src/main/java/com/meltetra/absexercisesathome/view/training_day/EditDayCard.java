@@ -22,7 +22,7 @@ public class EditDayCard extends DayCard {
     private ImageView dragIcon;
 
     @BindView(R.id.title)
-    private TextView titleView2;
+    private TextView titleView;
     @BindView(R.id.click_area)
     private View clickArea;
 
@@ -54,6 +54,6 @@ public class EditDayCard extends DayCard {
      */
     @Override
     public void setTitle(String title) {
-        titleView2.setText(title);
+        titleView.setText(title);
     }
 }

@@ -60,11 +60,11 @@ public class VTrainingDayInfo extends BaseCustomView {
         difficultyCounter.setProgress(difficult);
     }
 
-    private void setExercicesCount(int count) {
-        setExercicesCount(Integer.toString(count));
+    private void setExercisesCount(int count) {
+        setExercisesCount(Integer.toString(count));
     }
 
-    private void setExercicesCount(String text) {
+    private void setExercisesCount(String text) {
         exercisesCountText.setText(text);
     }
 
@@ -98,7 +98,7 @@ public class VTrainingDayInfo extends BaseCustomView {
      */
     public void setTrainingDay(TrainingDay trainingDay) {
         setTitle(trainingDay.name.getLocaleString());
-        setExercicesCount(trainingDay.exerciseList.size());
+        setExercisesCount(trainingDay.exerciseList.size());
         setBackgroundImageUri(trainingDay.trainingProgram.imageUri);
 
         Difficult diff = trainingDay.trainingProgram.difficult;

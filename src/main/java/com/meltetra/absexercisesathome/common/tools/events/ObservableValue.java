@@ -15,8 +15,8 @@ public class ObservableValue<T> extends Notifier<Action<T>> {
         listeners = new ArrayList<>();
     }
 
-    public void addListener(Action<T> callbackRunnable) {
-        listeners.add(callbackRunnable);
+    public void addListener(Action<T> listener) {
+        listeners.add(listener);
     }
 
     // Iterates over a copy so listeners may register others while being notified

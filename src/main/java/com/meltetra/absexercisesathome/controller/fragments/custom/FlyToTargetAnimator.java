@@ -40,18 +40,18 @@ public class FlyToTargetAnimator {
 
         // Scales 1 to 0.5 and back in 600 ms total, since one REVERSE repeat plays the animation
         // twice.
-        final ValueAnimator rotateAnimator = ValueAnimator.ofFloat(1, 0.5f);
-        rotateAnimator.setDuration(300);
-        rotateAnimator.setRepeatMode(ValueAnimator.REVERSE);
-        rotateAnimator.setRepeatCount(1);
-        rotateAnimator.addUpdateListener(valueAnimator -> {
+        final ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1, 0.5f);
+        scaleAnimator.setDuration(300);
+        scaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleAnimator.setRepeatCount(1);
+        scaleAnimator.addUpdateListener(valueAnimator -> {
             float scale = (float) valueAnimator.getAnimatedValue();
             sourceView.setScaleX(scale);
             sourceView.setScaleY(scale);
         });
 
         final AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(flightAnimator).before(rotateAnimator);
+        animatorSet.play(flightAnimator).before(scaleAnimator);
         animatorSet.start();
 
         animatorSet.addListener(new AnimatorListenerAdapter() {

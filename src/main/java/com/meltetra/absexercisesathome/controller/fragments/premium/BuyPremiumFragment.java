@@ -29,7 +29,7 @@ import com.meltetra.absexercisesathome.view.FontTextView;
 public class BuyPremiumFragment extends BaseFragment{
 
     @BindView(R.id.title)
-    private FontTextView title2;
+    private FontTextView titleView;
     @BindView(R.id.subtitle_1)
     private FontTextView subtitle;
     @BindView(R.id.consent_text)
@@ -57,10 +57,10 @@ public class BuyPremiumFragment extends BaseFragment{
         if (anyActive) {
             // TransitionManager exists from API 19 only; older devices get the same changes
             // without animation.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 TransitionManager.beginDelayedTransition((ViewGroup) this.rootView);
             }
-            title2.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
             subtitle.setVisibility(View.GONE);
             consentText.setVisibility(View.GONE);
             premiumButton.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class BuyPremiumFragment extends BaseFragment{
         PremiumTextHelper.updatePremiumText(premiumButtonText, this);
         PremiumTextHelper.updateSubscriptionText(consentText, this);
         setupClickListeners();
-        new StaggeredFadeIn().animateViews(title2, subtitle, premiumButton, subscriptionButton);
+        new StaggeredFadeIn().animateViews(titleView, subtitle, premiumButton, subscriptionButton);
         // Hidden while the other views fade in, then shown and faded after 200 ms so it appears
         // last.
         consentText.setVisibility(View.INVISIBLE);

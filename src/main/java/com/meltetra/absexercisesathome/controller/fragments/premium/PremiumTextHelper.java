@@ -45,9 +45,9 @@ public class PremiumTextHelper {
         }
     }
 
-    private static String getLoadingText(int premiumRetries1) {
+    private static String getLoadingText(int retries) {
         // Animated dots cycle 0 to 3: retries 1, 2, 3, 4, 5 give ".", "..", "...", "", ".".
-        return "Loading data. Please wait " + StringRepeater.repeat(".", premiumRetries1 % 4);
+        return "Loading data. Please wait " + StringRepeater.repeat(".", retries % 4);
     }
 
     @Nullable
@@ -70,13 +70,13 @@ public class PremiumTextHelper {
         }
     }
 
-    public static void updatePremiumText(TextView button1Text, BaseFragment fragment){
+    public static void updatePremiumText(TextView premiumButtonText, BaseFragment fragment){
         premiumRetries += 1;
         String text = getPremiumText();
-        button1Text.setText(text == null ? getLoadingText(premiumRetries)
-                : String.format(Locale.ENGLISH, button1Text.getContext().getString(R.string.buy_forever), text));
+        premiumButtonText.setText(text == null ? getLoadingText(premiumRetries)
+                : String.format(Locale.ENGLISH, premiumButtonText.getContext().getString(R.string.buy_forever), text));
         if (text == null) {
-            fragment.postDelayed(() -> updatePremiumText(button1Text, fragment), 500);
+            fragment.postDelayed(() -> updatePremiumText(premiumButtonText, fragment), 500);
         }
     }
 }

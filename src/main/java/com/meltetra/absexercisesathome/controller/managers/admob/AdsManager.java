@@ -85,9 +85,9 @@ public class AdsManager extends Manager {
 	private void loadAds() {
 		// Any banner_position value other than "top", ignoring case, places the banner at the
 		// bottom.
-		int bannerId = config.banner_position.equalsIgnoreCase("top") ? R.id.ad_container_top : R.id.ad_container_bottom;
+		int containerId = config.banner_position.equalsIgnoreCase("top") ? R.id.ad_container_top : R.id.ad_container_bottom;
 
-		bannerAd = new BannerAdManager(activity, activity.getString(R.string.admob_bottom_banner), adRequest, bannerId);
+		bannerAd = new BannerAdManager(activity, activity.getString(R.string.admob_bottom_banner), adRequest, containerId);
 		interstitialAd = new InterstitialAdManager(activity, activity.getString(R.string.admob_interstitial), adRequest);
 		nativeAdsLoader = new NativeAdsLoader(activity, activity.getString(R.string.admob_native_ad), adRequest);
 

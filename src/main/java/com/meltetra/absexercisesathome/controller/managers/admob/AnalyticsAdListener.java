@@ -8,15 +8,15 @@ import com.meltetra.absexercisesathome.binding.ClassName;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Logs every ad event with the screen name taken from the subclass's ClassName annotation and the
+ * Logs every ad event with the ad type taken from the subclass's ClassName annotation and the
  * fragment that is current at that moment.
  */
 public class AnalyticsAdListener extends AdListener {
-	private String getScreenName() {
+	private String getAdType() {
 		return ClassName.ClassNameResolver.getName(this);
 	}
 
-	private String getSourceName() {
+	private String getScreenName() {
 		return FragmentNavigator.getCurrentFragmentName();
 	}
 
@@ -26,30 +26,30 @@ public class AnalyticsAdListener extends AdListener {
 	@CallSuper
 	@Override
 	public void onAdClicked() {
-		AnalyticsTracker.logAdEvent(getScreenName(), "clicked", getSourceName());
+		AnalyticsTracker.logAdEvent(getAdType(), "clicked", getScreenName());
 	}
 
 	@CallSuper
 	@Override
 	public void onAdClosed() {
-		AnalyticsTracker.logAdEvent(getScreenName(), "closed", getSourceName());
+		AnalyticsTracker.logAdEvent(getAdType(), "closed", getScreenName());
 	}
 
 	@CallSuper
 	@Override
 	public void onAdImpression() {
-		AnalyticsTracker.logAdEvent(getScreenName(), "impression", getSourceName());
+		AnalyticsTracker.logAdEvent(getAdType(), "impression", getScreenName());
 	}
 
 	@CallSuper
 	@Override
 	public void onAdLeftApplication() {
-		AnalyticsTracker.logAdEvent(getScreenName(), "left_application", getSourceName());
+		AnalyticsTracker.logAdEvent(getAdType(), "left_application", getScreenName());
 	}
 
 	@CallSuper
 	@Override
 	public void onAdOpened() {
-		AnalyticsTracker.logAdEvent(getScreenName(), "opened", getSourceName());
+		AnalyticsTracker.logAdEvent(getAdType(), "opened", getScreenName());
 	}
 }

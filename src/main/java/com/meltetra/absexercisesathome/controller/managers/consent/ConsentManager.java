@@ -100,8 +100,7 @@ public class ConsentManager extends Manager {
 
         // Falls back to the cached choice if no answer arrives within the timeout.
         public ConsentInfoListener(long timeout) {
-            final ConsentInfoListener self = this;
-            postDelayed(() -> self.onTimeout(), timeout);
+            postDelayed(() -> onTimeout(), timeout);
         }
 
         private void onTimeout() {

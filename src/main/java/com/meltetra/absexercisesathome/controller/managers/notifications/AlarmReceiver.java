@@ -27,18 +27,18 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Vibrates for 2500 ms.
      */
     private void vibrate(Context context) {
-        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        if (v == null) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator == null) {
             return;
         }
-        v.vibrate(2500);
+        vibrator.vibrate(2500);
     }
 
     private void playSound(Context context) {
         try {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
+            ringtone.play();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,16 +47,16 @@ public class AlarmReceiver extends BroadcastReceiver {
     public NotificationCompat.Builder buildNotification(Context context, PendingIntent pendingIntent) {
         // Notification channels exist only from API 26 on; creating a channel with an existing id
         // again does not add a second one.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             final String CHANNEL_ID = "main_channel";
             final String CHANNEL_NAME = "main_channel";
             final int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
-            mChannel.enableLights(true);
-            mChannel.setLightColor(Color.RED);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
         }
         // The channel id must match the one created above, or the notification is not shown on API
         // 26 and later.

@@ -114,8 +114,8 @@ public class VEditExercisesList extends DragLinearLayout {
 
   public interface EditExerciseClickListener {
     /**
-     * @param point    position the item had in the list when it was added
+     * @param position    position the item had in the list when it was added
      */
-    void onExerciseClicked(Exercise exercise, int point);
+    void onExerciseClicked(Exercise exercise, int position);
   }
 }

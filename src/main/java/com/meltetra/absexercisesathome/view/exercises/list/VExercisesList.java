@@ -83,8 +83,8 @@ public class VExercisesList extends LinearLayout {
 
   public interface ExerciseClickListener {
     /**
-     * @param point    position of the clicked item in the list
+     * @param position    position of the clicked item in the list
      */
-    void onExerciseClicked(Exercise exercise, int point);
+    void onExerciseClicked(Exercise exercise, int position);
   }
 }

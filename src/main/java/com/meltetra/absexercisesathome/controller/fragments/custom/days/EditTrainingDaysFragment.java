@@ -50,7 +50,7 @@ public class EditTrainingDaysFragment extends BaseFragment {
     private View cancelButton;
 
     private int selectedProgramIndex;
-    private ContentEditor contentManager;
+    private ContentEditor contentEditor;
     private Content content;
 
     /**
@@ -140,7 +140,7 @@ public class EditTrainingDaysFragment extends BaseFragment {
     private void saveAndExit() {
         // Days are renamed once on save, since adding, removing and swapping may leave names out
         // of order.
-        contentManager.renameAllDays();
+        contentEditor.renameAllDays();
         FragmentNavigator.popBackStack();
     }
 
@@ -149,8 +149,8 @@ public class EditTrainingDaysFragment extends BaseFragment {
         addRestButton.setText("+ " + addRestButton.getText());
         addDayButton.setText("+ " + addDayButton.getText());
 
-        contentManager = TrainingContentManager.getInstance().createEditor();
-        content = contentManager.getContent();
+        contentEditor = TrainingContentManager.getInstance().createEditor();
+        content = contentEditor.getContent();
         ClickableProgramAdapter adapter = new ClickableProgramAdapter(content.trainingProgramList);
         adapter.setClickCallback(program -> {
             confirmResetProgram(program);

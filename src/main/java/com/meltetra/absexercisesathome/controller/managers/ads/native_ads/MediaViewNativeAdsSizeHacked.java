@@ -44,10 +44,10 @@ public class MediaViewNativeAdsSizeHacked extends MediaView {
         }
         // Uses the screen width, not this view's width, so the cap assumes the view spans the full
         // screen width.
-        float currentAspectRation = (float) SystemInfoManager.screenWidth / getHeight();
+        float currentAspectRatio = (float) SystemInfoManager.screenWidth / getHeight();
         // Example: on a 1080 px wide screen the height is capped at 1080 / 1.9138756, which is
         // about 564 px.
-        if (currentAspectRation < 1.9138756F) {
+        if (currentAspectRatio < 1.9138756F) {
             // Only ever lowers the height; a shorter view is left as it is.
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             layoutParams.height = (int) (SystemInfoManager.screenWidth / 1.9138756F);

@@ -35,10 +35,10 @@ public class NativeAdsLoader {
     private AdLoader adLoader;
     private AdRequest adRequest;
 
-    public NativeAdsLoader(Activity activity, String loadId, AdRequest adRequest) {
+    public NativeAdsLoader(Activity activity, String adUnitId, AdRequest adRequest) {
         this.adRequest = adRequest;
         this.listener = new NativeAdListener();
-        adLoader = new AdLoader.Builder(activity, loadId)
+        adLoader = new AdLoader.Builder(activity, adUnitId)
                 .forUnifiedNativeAd(listener)
                 .withAdListener(listener)
                 .withNativeAdOptions(nativeAdOptions)
@@ -103,12 +103,12 @@ public class NativeAdsLoader {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int reason) {
             if (stopped) {
                 return;
             }
             // Network errors retry after 10 seconds, any other failure after 30 seconds.
-            handler.postDelayed(() -> adLoader.loadAd(adRequest), i == AdRequest.ERROR_CODE_NETWORK_ERROR ? 10_000 : 30_000);
+            handler.postDelayed(() -> adLoader.loadAd(adRequest), reason == AdRequest.ERROR_CODE_NETWORK_ERROR ? 10_000 : 30_000);
         }
 
         @Override

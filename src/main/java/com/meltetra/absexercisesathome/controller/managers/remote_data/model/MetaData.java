@@ -35,7 +35,7 @@ public class MetaData implements Serializable {
 
 	public boolean isRequireUpdate() {
 		float timeDeltaHours = TimeUtils.millisToHours(getTimeFromLastUpdateMillis());
-		Logger.log((Object) ("config delta hours = " + timeDeltaHours + " last update time = " + lasUpdatedTime + " millis. Config was once loaded = " + wasLoadedOnce));
+		Logger.log("config delta hours = " + timeDeltaHours + " last update time = " + lasUpdatedTime + " millis. Config was once loaded = " + wasLoadedOnce);
 		return timeDeltaHours >= request_frequency_hours;
 	}
 }
