@@ -98,9 +98,9 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   public GlideRequestOptions encodeQuality(@IntRange(
           from = 0L,
           to = 100L
-  ) int i) {
+  ) int quality) {
     // Quality must be within 0 to 100 as the annotation states.
-    return (GlideRequestOptions) super.encodeQuality(i);
+    return (GlideRequestOptions) super.encodeQuality(quality);
   }
 
   @CheckResult
@@ -108,9 +108,9 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @Override
   public GlideRequestOptions frame(@IntRange(
           from = 0L
-  ) long l) {
+  ) long frameTimeMicros) {
     // The frame position must not be negative.
-    return (GlideRequestOptions) super.frame(l);
+    return (GlideRequestOptions) super.frame(frameTimeMicros);
   }
 
   @CheckResult
@@ -139,9 +139,9 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @Override
   public GlideRequestOptions timeout(@IntRange(
           from = 0L
-  ) int i) {
+  ) int timeoutMs) {
     // The timeout must not be negative.
-    return (GlideRequestOptions) super.timeout(i);
+    return (GlideRequestOptions) super.timeout(timeoutMs);
   }
 
   @CheckResult
@@ -203,8 +203,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public GlideRequestOptions placeholder(@DrawableRes int i) {
-    return (GlideRequestOptions) super.placeholder(i);
+  public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+    return (GlideRequestOptions) super.placeholder(resourceId);
   }
 
   @CheckResult
@@ -217,8 +217,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public GlideRequestOptions fallback(@DrawableRes int i) {
-    return (GlideRequestOptions) super.fallback(i);
+  public GlideRequestOptions fallback(@DrawableRes int resourceId) {
+    return (GlideRequestOptions) super.fallback(resourceId);
   }
 
   @CheckResult
@@ -231,8 +231,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public GlideRequestOptions error(@DrawableRes int i) {
-    return (GlideRequestOptions) super.error(i);
+  public GlideRequestOptions error(@DrawableRes int resourceId) {
+    return (GlideRequestOptions) super.error(resourceId);
   }
 
   @CheckResult
@@ -259,15 +259,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public GlideRequestOptions override(int i) {
-    return (GlideRequestOptions) super.override(i);
+  public GlideRequestOptions override(int size) {
+    return (GlideRequestOptions) super.override(size);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequestOptions override(int i, int i1) {
-    return (GlideRequestOptions) super.override(i, i1);
+  public GlideRequestOptions override(int width, int height) {
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   @CheckResult
@@ -367,8 +367,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   public GlideRequestOptions sizeMultiplier(@FloatRange(
           from = 0.0,
           to = 1.0
-  ) float v) {
+  ) float sizeMultiplier) {
     // The multiplier must be within 0 to 1, e.g. 0.5 loads at half the target size.
-    return (GlideRequestOptions) super.sizeMultiplier(v);
+    return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 }
