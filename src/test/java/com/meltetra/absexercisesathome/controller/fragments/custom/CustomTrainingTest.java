@@ -152,7 +152,7 @@ public class CustomTrainingTest {
         ViewGroup rows = editExercises.getView().findViewById(R.id.exercises_list);
         assertEquals(3, rows.getChildCount());
         // The first exercise's count goes from 5 to 6 in the picker.
-        ((ExerciseEditItem) rows.getChildAt(0)).findViewById(R.id.click_area).performClick();
+        rows.getChildAt(0).findViewById(R.id.click_area).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.plus_button).performClick();
         clickDialogButton("Save");
         editExercises.getView().findViewById(R.id.done_button).performClick();
@@ -165,7 +165,7 @@ public class CustomTrainingTest {
         waitForScreen(DAY_EXERCISES);
         fragment(ExercisesListFragment.class).getView().findViewById(R.id.start_button).performClick();
         FExerciseDo training = waitForScreen(FExerciseDo.class);
-        TrainingDay trained = ((FExerciseDo.ExerciseDoData) training.getData()).trainingDay;
+        TrainingDay trained = training.getData().trainingDay;
         assertEquals(Arrays.asList("Exercise 1 crunches.png x6 exercise0",
                 "Exercise 2 plank.png 5s exercise1", "Exercise 3 leg_raises.png x8 exercise2"), exercises(trained));
     }
