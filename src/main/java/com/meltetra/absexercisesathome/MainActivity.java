@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
         registry.addManager(PremiumManager.getInstance());
         // The callback fires when startup ends or times out; it is the only path here that leaves
         // the loading screen.
-        registry.start(this::onStartTimeout);
+        registry.start(this::onStartupFinished);
     }
 
     private void showStartScreen() {
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
      * Clears the pending 15-second warning so it is only logged when startup really exceeds that
      * limit.
      */
-    private void onStartTimeout() {
+    private void onStartupFinished() {
         handler.removeCallbacksAndMessages(null);
         // Elapsed time is truncated to whole seconds, e.g. 3.9 s is logged as 3.
         AnalyticsTracker.logUnsorted("StartTime", "Start time in seconds = " + (int)startupTimer.elapsedSeconds());
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
         // Read before managers start so the warning reports the launch state as it was at startup.
         boolean isFirst = ApplicationManager.getInstance().isFirstLaunch();
 
-        // Logs a warning only if onStartTimeout or onDestroy has not cleared it within 15000 ms.
+        // Logs a warning only if onStartupFinished or onDestroy has not cleared it within 15000 ms.
         handler.postDelayed(() ->
                         AnalyticsTracker.logDefaultWarning("Startup Longer Then 15 sec, isFirst = " + isFirst)
                 ,

@@ -27,19 +27,19 @@ public @interface BindView {
             bindClass(target, target.getClass(), controllerClass, view);
         }
 
-        private static void bindClass(final Object target, final Class<?> target_class, final Class controllerClass, final View view){
-            if (controllerClass.equals(target_class)) return;
+        private static void bindClass(final Object target, final Class<?> targetClass, final Class controllerClass, final View view){
+            if (controllerClass.equals(targetClass)) return;
             // Recursing first binds superclass fields before subclass fields.
-            bindClass(target, target_class.getSuperclass(), controllerClass, view);
+            bindClass(target, targetClass.getSuperclass(), controllerClass, view);
 
-            for (final Field field : target_class.getDeclaredFields()) {
+            for (final Field field : targetClass.getDeclaredFields()) {
                 BindView annotation = field.getAnnotation(BindView.class);
                 if(annotation != null) {
                     // A missing id yields null, which is assigned without error.
-                    final View target_view = view.findViewById(annotation.value());
+                    final View targetView = view.findViewById(annotation.value());
                     try {
                         field.setAccessible(true);
-                        field.set(target, target_view);
+                        field.set(target, targetView);
                     } catch (Exception e) {
                         throw new RuntimeException("Cant bind View " + field.getName());
                     }

@@ -20,14 +20,14 @@ public @interface ContentView {
         /**
          * The nearest annotated class below rootClass wins; reaching rootClass throws.
          */
-        private static int findLayoutId(final Class<?> rootClass, final Class<?> target_class){
-            if (rootClass.equals(target_class))
+        private static int findLayoutId(final Class<?> rootClass, final Class<?> targetClass){
+            if (rootClass.equals(targetClass))
                 throw new RuntimeException("class has no layout id!");
 
-            final ContentView annotation = target_class.getAnnotation(ContentView.class);
+            final ContentView annotation = targetClass.getAnnotation(ContentView.class);
             if( annotation != null ) return annotation.value();
 
-            return findLayoutId(rootClass, target_class.getSuperclass());
+            return findLayoutId(rootClass, targetClass.getSuperclass());
         }
 
         public static int getLayoutId(final Object target, final Class rootClass){
@@ -37,10 +37,10 @@ public @interface ContentView {
         /**
          * Same walk as findLayoutId, but answers false instead of throwing.
          */
-        private static boolean hasLayoutAnnotation(final Class<?> rootClass, final Class<?> target_class){
-            if (rootClass.equals(target_class)) return false;
-            if ( target_class.getAnnotation(ContentView.class) != null ) return true;
-            return hasLayoutAnnotation(rootClass, target_class.getSuperclass());
+        private static boolean hasLayoutAnnotation(final Class<?> rootClass, final Class<?> targetClass){
+            if (rootClass.equals(targetClass)) return false;
+            if ( targetClass.getAnnotation(ContentView.class) != null ) return true;
+            return hasLayoutAnnotation(rootClass, targetClass.getSuperclass());
         }
 
         public static boolean hasLayoutAnnotationOn(final Object target, final Class rootClass){

@@ -53,7 +53,7 @@ public class ExerciseDoController extends TrainingStep {
 
     public void start() {
         view.setTitle(exercise.name.getLocaleString());
-        view.setDescribe(exercise.description.getLocaleString());
+        view.setDescription(exercise.description.getLocaleString());
         view.loadImage(exercise.imageUrl, exercise.flipHorisontal);
         view.setMode(mode);
         view.setOnDoneClickListener(v -> finishExercise());

@@ -160,13 +160,12 @@ public class FontTextView extends AppCompatTextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Indexes 0..4 must match the order of R.styleable.FontTextView.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
         autoSize = ta.getBoolean(
                 R.styleable.FontTextView_autoSize,
                 false
         );
-        String value = ta.getString(
+        String fontName = ta.getString(
                 R.styleable.FontTextView_fontName
         );
         textCase = TextCase.fromId(ta.getInt(
@@ -176,11 +175,11 @@ public class FontTextView extends AppCompatTextView {
         cornerRadius = ta.getDimension(R.styleable.FontTextView_cornerRadius, 0f);
         maxTextSize = ta.getDimension(R.styleable.FontTextView_maxTextSize, -1);
 
-        // The font is loaded from assets/fonts/<value>; a missing file makes createFromAsset
+        // The font is loaded from assets/fonts/<fontName>; a missing file makes createFromAsset
         // throw.
-        if (value != null) {
+        if (fontName != null) {
             final Typeface typeface = Typeface.createFromAsset(
-                    context.getAssets(), "fonts/" + value);
+                    context.getAssets(), "fonts/" + fontName);
             setTypeface(typeface);
         }
 

@@ -65,7 +65,7 @@ public class VProgressCounter extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VProgressCounter);
-        // Defaults are 3 dots with progress 2; indexes must match R.styleable.VProgressCounter.
+        // Defaults are 3 dots with progress 2.
         itemCount = ta.getInt(R.styleable.VProgressCounter_itemCount, 3);
         progress = ta.getInt(R.styleable.VProgressCounter_progress, 2);
         if (ta.hasValue(R.styleable.VProgressCounter_progressDrawable)) progressDrawable = ta.getDrawable(R.styleable.VProgressCounter_progressDrawable);

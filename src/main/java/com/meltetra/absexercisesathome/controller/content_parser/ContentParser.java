@@ -138,14 +138,14 @@ public class ContentParser {
     }
 
     private void parseProgramFile(TrainingProgram program, InputStream stream) {
-        JsonObject obj = LocalizedJson.parseJsonObject(stream, "UTF-8");
+        JsonObject programJson = LocalizedJson.parseJsonObject(stream, "UTF-8");
 
-        program.name = LocalizedJson.getLocalizedString("name", obj);
-        if (obj.get("kg_kcal") != null) {
-            program.kgKcal = obj.get("kg_kcal").getAsFloat();
+        program.name = LocalizedJson.getLocalizedString("name", programJson);
+        if (programJson.get("kg_kcal") != null) {
+            program.kgKcal = programJson.get("kg_kcal").getAsFloat();
         }
-        if (obj.get("difficult") != null) {
-            String difficStr = obj.get("difficult").getAsString();
+        if (programJson.get("difficult") != null) {
+            String difficStr = programJson.get("difficult").getAsString();
             // Expects "a/b" with integers on both sides; a missing slash or non-number throws and
             // fails the whole program.
             String[] parts = difficStr.split("/");
@@ -174,19 +174,19 @@ public class ContentParser {
     }
 
     private void parseDay(TrainingDay trainingDay, InputStream stream) {
-        JsonObject obj = LocalizedJson.parseJsonObject(stream, "UTF-8");
+        JsonObject dayJson = LocalizedJson.parseJsonObject(stream, "UTF-8");
 
-        trainingDay.name = LocalizedJson.getLocalizedString("name", obj);
-        trainingDay.restMessage = LocalizedJson.getLocalizedString("rest_message", obj);
+        trainingDay.name = LocalizedJson.getLocalizedString("name", dayJson);
+        trainingDay.restMessage = LocalizedJson.getLocalizedString("rest_message", dayJson);
 
-        JsonElement restEl = obj.get("rest");
+        JsonElement restEl = dayJson.get("rest");
         // Starts as TRAINING; "rest" can switch it, and "type", read later, overrides both.
         trainingDay.type = TrainingDay.Type.TRAINING;
         if (restEl != null) {
             trainingDay.type = restEl.getAsBoolean() ? TrainingDay.Type.REST : TrainingDay.Type.TRAINING;
         }
 
-        JsonElement typeEl = obj.get("type");
+        JsonElement typeEl = dayJson.get("type");
         if (typeEl != null) {
             String typeValue = typeEl.getAsString();
             // The value is upper-cased and must match a TrainingDay.Type constant, or valueOf

@@ -52,7 +52,7 @@ public class DayListFragment extends BaseFragment<Content> {
      * Runs on each program change: stores the index, swaps the days and scrolls to the day in
      * progress.
      */
-    private void onProgramChanged(RecyclerView.ViewHolder cardView, int cardPosition) {
+    private void onProgramChanged(RecyclerView.ViewHolder holder, int cardPosition) {
         Preferences.setTrainingProgramIndex(getTitle(), cardPosition);
         TrainingProgram currentTrainingProgram = getData().trainingProgramList.get(cardPosition);
         dayList.setTrainingProgram(getData().trainingProgramList.get(cardPosition));

@@ -26,7 +26,7 @@ import java.io.Serializable;
 @ContentView(R.layout.screen_exercises_do)
 @ClassName("Exercise do")
 public class FExerciseDo extends BaseFragment<FExerciseDo.ExerciseDoData> {
-    private TrainingFlow exerciseScreen;
+    private TrainingFlow trainingFlow;
     private Config config;
 
     @Override
@@ -37,15 +37,15 @@ public class FExerciseDo extends BaseFragment<FExerciseDo.ExerciseDoData> {
             AdsManager.getInstance().showInterstitial();
         }
 
-        exerciseScreen = new TrainingFlow(context, data.trainingDay, data.startExercise, (ViewGroup) rootView);
-        exerciseScreen.start();
+        trainingFlow = new TrainingFlow(context, data.trainingDay, data.startExercise, (ViewGroup) rootView);
+        trainingFlow.start();
     }
 
     @Override
     public void releaseResources() {
         // Only a workout that reached its end screen leaves this screen and may lead to the
         // premium offer.
-        if (exerciseScreen.getCurrentStep() instanceof TrainingEndScreen) {
+        if (trainingFlow.getCurrentStep() instanceof TrainingEndScreen) {
             FragmentNavigator.popBackStack();
 
             // Плашку о покупке перемиума показываем в пределах 2 тренеровок и после
@@ -53,8 +53,8 @@ public class FExerciseDo extends BaseFragment<FExerciseDo.ExerciseDoData> {
         }
 
         // Saving runs before the step is stopped, so the current progress is still readable.
-        exerciseScreen.saveData();
-        exerciseScreen.stopCurrentStep();
+        trainingFlow.saveData();
+        trainingFlow.stopCurrentStep();
         TrainingDataManager.getInstance().clearStoredTrainingEnd();
     }
 
@@ -80,7 +80,7 @@ public class FExerciseDo extends BaseFragment<FExerciseDo.ExerciseDoData> {
 
         // Keeps the in-progress result in the cache when the screen leaves the foreground; it is
         // cleared on resume, and saved by the next start if the app ends meanwhile.
-        TrainingDataManager.getInstance().storeTrainingEnd(exerciseScreen.getTrainingEndData());
+        TrainingDataManager.getInstance().storeTrainingEnd(trainingFlow.getTrainingEndData());
     }
 
     @Override

@@ -29,11 +29,11 @@ public class ApplicationManager extends Manager
     {
         Intent mainIntent = new Intent(context.getApplicationContext(), MainActivity.class);
         // FLAG_CANCEL_CURRENT replaces any earlier pending restart that used request code 1233.
-        PendingIntent intent = PendingIntent.getActivity(context.getApplicationContext(), 1233, mainIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 1233, mainIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         // The alarm relaunches MainActivity about 500 ms after the process exits, so the app
         // starts again with a fresh activity stack.
-        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 500, intent);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 500, pendingIntent);
         // The process ends here, so no code after this call runs.
         System.exit(0);
     }
@@ -102,10 +102,10 @@ public class ApplicationManager extends Manager
             // These flags are true when the current year or day of year is not after the last one.
             // The counter grows when either the year or the day of year advances; a date set back
             // in time adds nothing.
-            boolean sameYear = currentDate.get(Calendar.YEAR) <= lastDate.get(Calendar.YEAR);
-            boolean sameDay = currentDate.get(Calendar.DAY_OF_YEAR) <= lastDate.get(Calendar.DAY_OF_YEAR);
+            boolean yearNotAdvanced = currentDate.get(Calendar.YEAR) <= lastDate.get(Calendar.YEAR);
+            boolean dayNotAdvanced = currentDate.get(Calendar.DAY_OF_YEAR) <= lastDate.get(Calendar.DAY_OF_YEAR);
 
-            if (!sameYear || !sameDay)
+            if (!yearNotAdvanced || !dayNotAdvanced)
             {
                 dayCounter += 1;
             }

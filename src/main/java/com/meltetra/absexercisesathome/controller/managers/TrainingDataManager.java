@@ -124,10 +124,10 @@ public class TrainingDataManager extends Manager
 
         // A training end left in the cache is moved into the database and then removed from the
         // cache, so it is inserted only once.
-        TrainingEndData oldStorage = readTrainingEnd();
-        if (oldStorage != null)
+        TrainingEndData storedTrainingEnd = readTrainingEnd();
+        if (storedTrainingEnd != null)
         {
-            insertTrainingEnd(oldStorage);
+            insertTrainingEnd(storedTrainingEnd);
             clearStoredTrainingEnd();
         }
 

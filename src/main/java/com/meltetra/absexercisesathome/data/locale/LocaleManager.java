@@ -49,9 +49,9 @@ public class LocaleManager {
         String[] languages = context.getResources().getStringArray(R.array.languages);
         ArrayListE<LanguageItem> languageItems = new ArrayListE<>();
 
-        for (String str : languages) {
-            String[] split = str.split(":");
-            languageItems.add(new LanguageItem(split[0], split[1]));
+        for (String entry : languages) {
+            String[] parts = entry.split(":");
+            languageItems.add(new LanguageItem(parts[0], parts[1]));
         }
         return languageItems;
     }

@@ -41,30 +41,30 @@ public class CollapseAnimation extends AnimationBase {
             runEndAction();
             return;
         }
-        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) view.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
 
-        // The starting size is captured once. Example: height 120 and v 0.25 give 30px.
+        // The starting size is captured once. Example: height 120 and fraction 0.25 give 30px.
         final float height = view.getHeight();
-        final float topMargin = p.topMargin;
-        final float bottomMargin = p.bottomMargin;
+        final float topMargin = params.topMargin;
+        final float bottomMargin = params.bottomMargin;
 
-        ValueAnimator a = ValueAnimator.ofFloat(1f, 0f);
-        a.setDuration(duration);
-        a.addUpdateListener(valueAnimator -> {
-            float v = (float) valueAnimator.getAnimatedValue();
-            // Casting to int truncates, so sizes reach exactly 0 when v reaches 0.
-            p.height = (int) (height * v);
-            p.topMargin = (int) (topMargin * v);
-            p.bottomMargin = (int) (bottomMargin * v);
-            view.setLayoutParams(p);
+        ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
+        animator.setDuration(duration);
+        animator.addUpdateListener(valueAnimator -> {
+            float fraction = (float) valueAnimator.getAnimatedValue();
+            // Casting to int truncates, so sizes reach exactly 0 when fraction reaches 0.
+            params.height = (int) (height * fraction);
+            params.topMargin = (int) (topMargin * fraction);
+            params.bottomMargin = (int) (bottomMargin * fraction);
+            view.setLayoutParams(params);
         });
-        a.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 runEndAction();
             }
         });
-        a.start();
+        animator.start();
     }
 
     public void setEndAction(Runnable endAction) {

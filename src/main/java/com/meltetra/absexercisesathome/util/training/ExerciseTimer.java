@@ -29,7 +29,7 @@ public class ExerciseTimer extends TrainingStep {
         // works only once.
         timer = new Timer();
         view.setPlusTimeButtonClickListener(v -> addSeconds(10));
-        view.setOnStartButtonClickListener(v -> finishExercise());
+        view.setOnStartButtonClickListener(v -> finishCountdown());
     }
 
     private void addSeconds(float seconds) {
@@ -37,7 +37,7 @@ public class ExerciseTimer extends TrainingStep {
         view.setTime(secondsLeft);
     }
 
-    private void finishExercise() {
+    private void finishCountdown() {
         timer.cancel();
         if (finishListener != null) {
             finishListener.onFinished(exercise);
@@ -53,9 +53,9 @@ public class ExerciseTimer extends TrainingStep {
             return;
         }
         view.setTime(--secondsLeft);
-        // The exercise finishes on the tick after 0 is shown, so 10 seconds yields 11 ticks.
+        // The countdown finishes on the tick after 0 is shown, so 10 seconds yields 11 ticks.
         if (secondsLeft < 0) {
-            finishExercise();
+            finishCountdown();
         } else {
             SoundManager.getInstance().playTimerSound(secondsLeft);
         }

@@ -161,12 +161,12 @@ public class TrainingFlow {
         }
     }
 
-    public void onExerciseCompleted(Exercise e) {
-        e.completed = true;
-        TrainingDataManager.getInstance().setExerciseCompleted(e);
+    public void onExerciseCompleted(Exercise exercise) {
+        exercise.completed = true;
+        TrainingDataManager.getInstance().setExerciseCompleted(exercise);
         // indexOf relies on Exercise equality; an exercise not found gives index 0, so the first
         // exercise comes next.
-        int index = trainingDay.exerciseList.indexOf(e) + 1;
+        int index = trainingDay.exerciseList.indexOf(exercise) + 1;
         if (index < trainingDay.exerciseList.size()) {
             currentExercise = trainingDay.exerciseList.get(index);
             showRestScreen();

@@ -124,13 +124,13 @@ public class DoneScreen extends BaseCustomView {
 
         // The fixed file name means each share overwrites the previous image. The directory must
         // match a path configured for the FileProvider named by file_provider_id.
-        File cachePath = new File(getContext().getCacheDir() + "/images/share_image.jpeg");
-        File directory = new File(cachePath.getParent());
+        File imageFile = new File(getContext().getCacheDir() + "/images/share_image.jpeg");
+        File directory = new File(imageFile.getParent());
         directory.mkdirs();
 
         // The URI is built before the file is written; if writing fails, null is returned instead.
-        Uri contentUri = FileProvider.getUriForFile(getContext(), getContext().getString(R.string.file_provider_id), cachePath );
-        try (FileOutputStream stream = new FileOutputStream(cachePath)) {// overwrites this image every time
+        Uri contentUri = FileProvider.getUriForFile(getContext(), getContext().getString(R.string.file_provider_id), imageFile );
+        try (FileOutputStream stream = new FileOutputStream(imageFile)) {// overwrites this image every time
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         } catch (IOException e) {
             e.printStackTrace();

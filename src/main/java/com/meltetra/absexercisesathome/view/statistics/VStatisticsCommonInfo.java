@@ -36,12 +36,12 @@ public class VStatisticsCommonInfo extends BaseCustomView {
     private int daysValue;
     private float caloriesValue;
     /**
-     * Goals hold the values last shown and saved in Preferences; animateUpdates() compares against
+     * These hold the values last shown and saved in Preferences; animateUpdates() compares against
      * them to decide what changed.
      */
-    float caloriesGoal;
-    float timeGoal;
-    int daysGoal;
+    float lastCalories;
+    float lastTime;
+    int lastDays;
 
     public VStatisticsCommonInfo(@NonNull Context context) {
         super(context);
@@ -59,9 +59,9 @@ public class VStatisticsCommonInfo extends BaseCustomView {
     }
 
     private void init(Context context) {
-        caloriesGoal = Preferences.getStatisticsLastKcal();
-        timeGoal = Preferences.getStatisticsLastTime();
-        daysGoal = Preferences.getStatisticsLastDays();
+        lastCalories = Preferences.getStatisticsLastKcal();
+        lastTime = Preferences.getStatisticsLastTime();
+        lastDays = Preferences.getStatisticsLastDays();
 
         // Everything starts invisible so playEntrance() can reveal items one by one.
         hideAll();
@@ -161,7 +161,7 @@ public class VStatisticsCommonInfo extends BaseCustomView {
         long startDelay = 0;
         // Compared rounded, as "%.0f" shows them, so fractional differences that it would not show
         // do not trigger an animation.
-        if(Math.round(caloriesGoal) != Math.round(caloriesValue)) {
+        if(Math.round(lastCalories) != Math.round(caloriesValue)) {
             YoYo.with(Techniques.FadeOutRight).delay(startDelay).duration(animationDuration).withListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -175,7 +175,7 @@ public class VStatisticsCommonInfo extends BaseCustomView {
             startDelay += delay;
         }
         // Truncated to whole seconds, matching the precision of setTime().
-        if((long) timeGoal != (long) timeValue) {
+        if((long) lastTime != (long) timeValue) {
             YoYo.with(Techniques.FadeOutRight).delay(startDelay).duration(animationDuration).withListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -186,7 +186,7 @@ public class VStatisticsCommonInfo extends BaseCustomView {
             }).playOn(timeText);
             startDelay += delay;
         }
-        if(daysGoal != daysValue) {
+        if(lastDays != daysValue) {
             YoYo.with(Techniques.FadeOutRight).delay(startDelay).duration(animationDuration).withListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -198,10 +198,10 @@ public class VStatisticsCommonInfo extends BaseCustomView {
         }
     }
 
-    public void showGoals() {
-        setTime(timeGoal);
-        setDays(daysGoal);
-        setCalories(caloriesGoal);
+    public void showLastValues() {
+        setTime(lastTime);
+        setDays(lastDays);
+        setCalories(lastCalories);
     }
 
     public void setCalories(float calories) {

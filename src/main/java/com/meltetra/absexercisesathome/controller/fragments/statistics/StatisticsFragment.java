@@ -72,7 +72,7 @@ public class StatisticsFragment extends BaseFragment
     private void animateCommonInfo()
     {
         long commonInfoAnimateTime = commonInfo.playEntrance();
-        commonInfo.showGoals();
+        commonInfo.showLastValues();
 
         // Delays are taken from the entrance duration; for example, with 1000 ms the graph shows
         // at 600 ms and the updates and weight container at 1000 ms.

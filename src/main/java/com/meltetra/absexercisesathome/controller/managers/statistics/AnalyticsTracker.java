@@ -26,25 +26,24 @@ public class AnalyticsTracker extends Manager {
 
 	private FirebaseAnalytics firebaseAnalytics;
 
-	public static void logTrainingEnd(@NotNull TrainingEndData d) {
+	public static void logTrainingEnd(@NotNull TrainingEndData data) {
 		EventMap map = new EventMap();
-		map.put("time", d.time);
-		map.put("feel", d.feel);
-		map.put("id", d.id);
-		map.put("kcal", d.kcal);
-		map.put("weight", d.weight);
-		map.put("secondsDuration", d.secondsDuration);
+		map.put("time", data.time);
+		map.put("feel", data.feel);
+		map.put("id", data.id);
+		map.put("kcal", data.kcal);
+		map.put("weight", data.weight);
+		map.put("secondsDuration", data.secondsDuration);
 		reportYandexEvent("TRAINING_END", map);
-		Bundle b = map.toBundle();
-		logBundleEvent("TRAINING_END", b);
+		logBundleEvent("TRAINING_END", map.toBundle());
 	}
 
-	private static void logBundleEvent(String eventName, @Nullable Bundle b) {
+	private static void logBundleEvent(String eventName, @Nullable Bundle bundle) {
 		try {
 			eventName = sanitizeEventName(eventName);
 			// Throws before onInitialize or after onRelease because firebaseAnalytics is null; the
 			// catch drops the event.
-			instance.firebaseAnalytics.logEvent(eventName, b);
+			instance.firebaseAnalytics.logEvent(eventName, bundle);
 		} catch (Throwable e) {
 		/* NOP */
 		}
@@ -55,9 +54,9 @@ public class AnalyticsTracker extends Manager {
 		// Names over 40 characters keep their first and last 20, so a 50-character name becomes 40
 		// characters.
 		if (event_name.length() > 40) {
-			String b = eventName.substring(0, 20);
-			String e = eventName.substring(eventName.length() - 20);
-			event_name = b + e;
+			String head = eventName.substring(0, 20);
+			String tail = eventName.substring(eventName.length() - 20);
+			event_name = head + tail;
 		}
 		// Every character other than letters, digits and underscore becomes an underscore.
 		return event_name.replaceAll("[^0-9a-zA-Z_]", "_");
@@ -77,8 +76,7 @@ public class AnalyticsTracker extends Manager {
 	public static void logSettingChange(String settingName, Object value) {
 		reportYandexEvent("SETTINGS", new EventMap(settingName, value));
 		String eventName = String.format("%s_%s", "SETTINGS", settingName);
-		Bundle b = new EventMap(settingName, value).toBundle();
-		logBundleEvent(eventName, b);
+		logBundleEvent(eventName, new EventMap(settingName, value).toBundle());
 	}
 
 	public static void logClick(String name, String value) {

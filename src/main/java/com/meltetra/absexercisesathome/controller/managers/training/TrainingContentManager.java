@@ -126,8 +126,8 @@ public class TrainingContentManager extends Manager {
      * saves it.
      */
     public ContentEditor createEditor() {
-        Content content = SerializationUtils.deepCopy(getContent());
-        editor = new ContentEditor(content, resources);
+        Content copy = SerializationUtils.deepCopy(getContent());
+        editor = new ContentEditor(copy, resources);
         return editor;
     }
 }

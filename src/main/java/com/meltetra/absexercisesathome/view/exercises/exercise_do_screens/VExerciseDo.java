@@ -185,7 +185,7 @@ public class VExerciseDo extends BaseCustomView {
         countText.setText((mode == Mode.STATIC) ? "x " + count : "" + count);
     }
 
-    public void setDescribe(String description) {
+    public void setDescription(String description) {
         Spanned spanned = Html.fromHtml(description);
         subtitleView.setText(spanned);
     }

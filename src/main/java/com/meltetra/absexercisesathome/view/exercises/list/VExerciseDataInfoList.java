@@ -82,9 +82,9 @@ public class VExerciseDataInfoList extends BaseCustomView implements android.vie
 
     scrollView.setOverScrollEnabled(false);
 
-    FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    p.gravity = Gravity.CENTER;
-    scrollView.setLayoutParams(p);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    params.gravity = Gravity.CENTER;
+    scrollView.setLayoutParams(params);
     // A click on the overlay background hides it. Close buttons on the cards reuse this same
     // listener through the adapter.
     this.setOnClickListener(this);

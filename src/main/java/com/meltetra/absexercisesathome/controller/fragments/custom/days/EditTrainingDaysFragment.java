@@ -164,7 +164,7 @@ public class EditTrainingDaysFragment extends BaseFragment {
         dayList.setContainerScrollView(scrollView);
         dayList.setItemClickListener(this::confirmRemoveDay);
         // Swapping the model list keeps day order in sync with the dragged cards.
-        dayList.setOnViewSwapListener((viewHolder, from, target, to) -> ArrayListE.swap(currentProgram().trainingDayList, from, to));
+        dayList.setOnViewSwapListener((fromView, from, toView, to) -> ArrayListE.swap(currentProgram().trainingDayList, from, to));
         addRestButton.setOnClickListener(view -> addDay(TrainingDay.Type.REST));
         addDayButton.setOnClickListener(view -> addDay(TrainingDay.Type.TRAINING));
         cancelButton.setOnClickListener(view -> FragmentNavigator.popBackStack());

@@ -9,8 +9,6 @@ import com.meltetra.absexercisesathome.fragment.ResultFragment;
 import com.meltetra.absexercisesathome.model.content.Exercise;
 import com.meltetra.absexercisesathome.view.exercises.list.VChoseExerciseList;
 
-import java.util.List;
-
 /**
  * Popup list of exercises whose click hands the chosen exercise back as the fragment result.
  */
@@ -31,8 +29,7 @@ public class ChoseExerciseFragment extends ResultFragment<Exercise> {
 
     @Override
     protected void setupViews() {
-        List<Exercise> list = TrainingContentManager.getInstance().getExercises();
-        exerciseList.setExercises(list);
+        exerciseList.setExercises(TrainingContentManager.getInstance().getExercises());
 
         exerciseList.setExerciseClickListener(this::onExerciseChosen);
     }
